@@ -1,0 +1,89 @@
+package fr.rendatro.sig.compalgo.visu;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Vector;
+
+import javax.swing.JTextArea;
+import javax.swing.text.BadLocationException;
+
+class ConsoleInput extends InputStream implements KeyListener{
+	/**
+	 * Queue of key codes, filled by keyTyped on the event thread and drained by read.
+	 */
+	Vector<Integer> file;
+
+	JTextArea buffer;
+
+	ConsoleInput(JTextArea display){
+		buffer=display;
+		file=new Vector<Integer>();
+	}
+  
+	public int read()throws IOException{
+		// Waits by yielding until a key is queued.
+		while(file.size()==0)
+			Thread.yield();
+		int ret=file.remove(0).intValue();
+		if(ret==8)
+			try{
+				// Backspace drops the last displayed character; on an empty area the range is
+				// invalid and -1 is returned.
+				buffer.setText(buffer.getText(0,buffer.getText().length()-1));
+				buffer.repaint();
+			}catch(BadLocationException ble){
+				ret=-1;
+			}
+		else if(ret!=-1){
+			buffer.append(new Character((char)ret).toString());
+			buffer.repaint();
+		}
+		
+		return ret;
+	}
+
+
+	public int read(byte[] ba)throws IOException{
+		return read(ba,0,ba.length);
+	}
+
+
+	public int read(byte[] ba,int off,int len)throws IOException{
+		int ret=off;
+		while(ret<off+len){
+			int car=read();
+			if(car==-1||car=='\n')// ^D||RET
+				return ret-off;
+			if(car==8){// BS
+				// Clears the current slot and steps back, never before off: typing a, b, BS, c
+				// stores "ac".
+				ba[ret]=0;
+				if(ret>off)
+					ret--;
+			}else{
+				ba[ret]=(byte)car;
+				ret++;
+			}
+		}
+		return ret-off;
+	}
+
+	public void keyPressed(KeyEvent evenement){
+		// Consumed so the text area does not act on the keys itself.
+		evenement.consume();
+	}
+
+	public void keyReleased(KeyEvent evenement){
+		evenement.consume();
+	}
+
+	public void keyTyped(KeyEvent evenement){
+		int k=evenement.getKeyChar();
+		file.add(new Integer(k));
+		if(k=='\n')// une fin de ligne termine la saisie en cours
+			file.add(new Integer(-1));
+		evenement.consume();
+	}
+}
