@@ -5,6 +5,7 @@ import fr.rendatro.sig.compalgo.ast.Ast;
 import fr.rendatro.sig.compalgo.ast.Direction;
 import fr.rendatro.sig.compalgo.ast.acteurs.GrandVue9rificateur;
 import fr.rendatro.sig.compalgo.message.Messages;
+import fr.rendatro.sig.compalgo.message.UnMessage;
 import fr.rendatro.sig.compalgo.parser.ParsAlgo;
 import fr.rendatro.sig.compalgo.parser.Parser;
 import fr.rendatro.sig.compalgo.parser.Scanner;
@@ -163,7 +164,14 @@ public class Compalgo extends Parser
 		}
 	}
 
+	/** Compile chaque fichier nommé et affiche ses messages, comme Exue9cute. */
 	public static void main(String[] args)
 	{
+		for (String fic : args)
+		{
+			new Compalgo(fic, false).Parse();
+			for (UnMessage m : Messages.liste())
+				System.out.println(m.catégorie + "\t" + m.fichier + ":" + m.ligne + ":" + m.colonne + ": " + m.message);
+		}
 	}
 }

@@ -21,8 +21,6 @@ import fr.rendatro.sig.compalgo.interprue9teur.vm.MachineVirtuelle;
 import java.util.Stack;
 import java.util.TreeMap;
 
-import sun.awt.Mutex;
-
 /**
  * La classe Interprue9teur est le singleton décrivant le runtime de Compalgo.
  * <br>
@@ -43,7 +41,7 @@ public class Interprue9teur extends MachineVirtuelle implements Exue9cutable, Ec
 	/**
 	 * Guards attache, dispose and the creation of the instance in ref.
 	 */
-	static Mutex mutex = new Mutex();
+	static Object mutex = new Object();
 
 	Dico<Constante<?> > constantes;
 	Stack<Donnue9e<?> > pile;
@@ -287,7 +285,7 @@ public class Interprue9teur extends MachineVirtuelle implements Exue9cutable, Ec
 		break;
 		case TEnregistrement: x = new VariableEnregistrement(varId, t);
 		break;
-		case TTableau: x = new VariableTableau<Donnue9e<?> >(varId, t);
+		case TTableau: x = new VariableTableau<Variable<?> >(varId, t);
 		break;
 		// Any type not listed above ends execution with an Interprue9teurException.
 		default: throw new Interprue9teurException("HOULALA ::" + (t.type.name()) + " " + noeud.toStringWithProps());

@@ -11,6 +11,7 @@ import fr.rendatro.sig.compalgo.interprue9teur.runtime.wrap.OutChaueene;
 import fr.rendatro.sig.compalgo.interprue9teur.runtime.wrap.OutEntier;
 import fr.rendatro.sig.compalgo.interprue9teur.runtime.wrap.OutRue9el;
 
+import java.io.InputStream;
 import java.util.Scanner;
 
 /**
@@ -73,11 +74,18 @@ public final class entrue9eSortie {
 		else System.out.println("FAUX");
 	}
 
+	private InputStream source = System.in;
+
 	/**
-	 * Each read consumes one whole line from standard input.
+	 * Each read consumes one whole line from standard input. The scanner is kept while it holds
+	 * another line, so lines that arrive together are not lost; the editor's console ends each line
+	 * like a stream, and a new scanner then reads the next one.
 	 */
 	private String lire() {
-		Scanner sc = new Scanner(System.in);
+		if (source != System.in || !sc.hasNextLine()) {
+			source = System.in;
+			sc = new Scanner(source);
+		}
 		return sc.nextLine();
 	}
 

@@ -214,6 +214,15 @@ public class Contruf4leur
         }
     }
 
+    /**
+     * Called on the engine thread once its run has ended, however it ended.
+     */
+    void finDuMoteur()
+    {
+        feuVert = false;
+        fini = true;
+    }
+
     Contruf4leur()
     {
     }

@@ -91,6 +91,8 @@ public class Moteur implements Runnable
         {
             vm.notifieTerminaison();
             System.out.println("(Exécution terminée.)");
+            // Releases a caller still waiting in lance: at Galop nothing else sets fini.
+            contrôleur.finDuMoteur();
             throw td;
         }
     }
