@@ -74,7 +74,7 @@ public class Compalgo extends Parser
 		// Imported files share the running state; only a top-level compilation (dansImport false)
 		// resets it.
 		this(fichier);
-		this.dansImport = dansImport;
+		this.dansImport = pa.dansImport = dansImport;
 		pa.fichier = fichier;
 
 		if (!dansImport)

@@ -12,6 +12,7 @@ import fr.rendatro.sig.compalgo.interprue9teur.runtime.wrap.OutEntier;
 import fr.rendatro.sig.compalgo.interprue9teur.runtime.wrap.OutRue9el;
 
 import java.io.InputStream;
+import java.util.NoSuchElementException;
 import java.util.Scanner;
 
 /**
@@ -145,15 +146,11 @@ if(notOK) throw new Interprue9teurException("Type de la valeur lue non valide. F
 	public void pause() {
 		System.out.println();
 		System.out.print("[PAUSE] - Appuyez sur [ENTREE] pour continuer...");
-		// Discards input bytes up to a line feed (10). Read errors are ignored.
+		// Reads up to the end of the line. The editor's console gives an empty line as no line.
 		try {
-			// vide l'entrée standard jusqu'au retour à la ligne
-			while (System.in.read() != 10)
-				;
-		} catch (Exception e) {
+			lire();
+		} catch (NoSuchElementException e) {
 		}
-
-		sc.next();
 	}
 
 }
