@@ -704,23 +704,11 @@ public final class MainFrame extends MemoryFrame
 	}
 	
 	/**
-	 * Builds the frame on the calling thread; the constructor makes the frame visible itself.
+	 * Cette copie de l'éditeur est remplacée par celle de fr.rendatro.sig.compalgo, plus
+	 * complète : son démarrage lance celle-ci.
 	 */
-	public static void main(String[] argv)
+	public static void main(String[] argv) throws Exception
 	{
-		try
-		{
-			new MainFrame();
-		}
-		catch(Exception e)
-		{
-			// Only exceptions thrown while the frame is being built reach this handler; errors
-			// raised later in listeners do not.
-			FenetreMessage fe = new FenetreMessage("Une erreur est survenue lors de" +
-										" l'execution, le programme va maintenant se fermer.\n" +
-										"Tous les travaux non sauvegardés seront perdus.",
-										"Erreur fatale", "erreur");
-			fe.afficherMessage();
-		}
+		fr.rendatro.sig.compalgo.Main.main(argv);
 	}
 }

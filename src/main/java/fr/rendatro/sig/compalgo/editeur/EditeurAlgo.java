@@ -14,6 +14,7 @@ import java.io.OutputStreamWriter;
 import javax.swing.AbstractAction;
 import javax.swing.JTextArea;
 import javax.swing.JTextPane;
+import javax.swing.UIManager;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 import javax.swing.event.UndoableEditEvent;
@@ -192,7 +193,7 @@ final class EditeurAlgo extends JTextPane implements UndoableEditListener {
 	 *            le nouveau fichier, et par la même occasion le répertoire de
 	 *            travail
 	 * @param ext
-	 *            indicateur d'extension, sans effet sur le nom du fichier
+	 *            si vrai, ajoute l'extension .algo au nom du fichier
 	 * @param force
 	 *            Si vrai, sauvegarde forcée.
 	 * @param texte
@@ -205,7 +206,7 @@ final class EditeurAlgo extends JTextPane implements UndoableEditListener {
 	protected File saveFileAs(File file, boolean ext, boolean force,
 			String texte) throws Exception {
 		try {
-			String newFileName = (ext ? file.getPath() : file.getPath());
+			String newFileName = (ext ? file.getPath() + ".algo" : file.getPath());
 			File newFile = new File(newFileName);
 			// Without force, an existing file stops the save before anything is written. This
 			// Exception is not an IOException, so it reaches the caller without a dialog.
@@ -358,10 +359,11 @@ final class EditeurAlgo extends JTextPane implements UndoableEditListener {
 		// les changements de styles (coloration du texte...)
 		// ne sont pas annulables.
 
-		String str = e.getEdit().toString();
-		// Edits are kept or dropped by matching class names in their toString text.
-		if ((str.indexOf("InsertUndo") > -1)
-				|| (str.indexOf("RemoveUndo") > -1))
+		String str = e.getEdit().getPresentationName();
+		// Edits are kept or dropped by the name the document gives them; since Java 9 their
+		// toString no longer shows their class.
+		if (str.equals(UIManager.getString("AbstractDocument.additionText"))
+				|| str.equals(UIManager.getString("AbstractDocument.deletionText")))
 			undoMngr.addEdit(e.getEdit());
 
 		undoAction.update();

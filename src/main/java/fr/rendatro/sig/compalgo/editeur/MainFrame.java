@@ -560,7 +560,7 @@ public final class MainFrame extends MemoryFrame {
 	 * Construction de l'éditeur.
 	 */
 	public MainFrame() {
-		super(NOM_APPLI, true, true);
+		super(NOM_APPLI, true, false);
 		this.setIconImage(Icones.logoIUTIcon.getImage());
 		this.getContentPane().setLayout(new BorderLayout());
 		
@@ -785,9 +785,8 @@ public final class MainFrame extends MemoryFrame {
 				arrêter();
 			}
 		});
-		debugItem.setEnabled(false);
-		debugItem.setIcon(Icones.debugIcon);
-		programMenu.add(debugItem);
+		stopItem.setEnabled(false);
+		programMenu.add(stopItem);
 		
 		execItem = new JMenuItem("Exécuter", 'e');
 		execItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F9, 0));
