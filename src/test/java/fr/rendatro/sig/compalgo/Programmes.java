@@ -65,6 +65,14 @@ public class Programmes {
 		return f.getPath();
 	}
 
+	/** Whether an engine thread of the interpreter is still alive. */
+	public static boolean moteurEnVie() {
+		for (StackTraceElement[] pile : Thread.getAllStackTraces().values())
+			for (StackTraceElement e : pile)
+				if (e.getClassName().endsWith("vm.Moteur")) return true;
+		return false;
+	}
+
 	public interface Main {
 		void main(String[] args) throws Exception;
 	}

@@ -319,9 +319,15 @@ public class Interprue9teur extends MachineVirtuelle implements Exue9cutable, Ec
 			écouteur.àReprise(N, I);
 	}
 	public void àTerminaison() {
-		// The instance is disposed before the listener is told, so a later ref() returns a new
-		// instance.
-		dispose();
+		synchronized (mutex) {
+			// An instance already replaced by a newer one ends silently: it must neither dispose
+			// nor report the end of its successor's run.
+			if (singleton != null && singleton != this)
+				return;
+			// The instance is disposed before the listener is told, so a later ref() returns a
+			// new instance.
+			dispose();
+		}
 		if (écouteur != null)
 			écouteur.àTerminaison();
 	}

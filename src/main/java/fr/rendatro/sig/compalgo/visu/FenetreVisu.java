@@ -3,7 +3,8 @@ package fr.rendatro.sig.compalgo.visu;
 import fr.rendatro.sig.compalgo.ast.Ast;
 
 import java.io.BufferedReader;
-import java.io.FileReader;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
 import java.io.IOException;
 
 import javax.swing.JFrame;
@@ -12,7 +13,7 @@ public class FenetreVisu extends JFrame {
 
 	public static String readTextFile(String fullPathFilename) throws IOException {
         StringBuffer sb = new StringBuffer(1024);
-        BufferedReader reader = new BufferedReader(new FileReader(fullPathFilename));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(fullPathFilename), "ISO-8859-1"));
         int rd;
         while ((rd = reader.read()) > 0) {
             sb.append((char) rd);

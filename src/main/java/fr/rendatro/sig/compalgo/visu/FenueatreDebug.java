@@ -78,6 +78,8 @@ public class FenueatreDebug extends MemoryFrame {
 		addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosing(WindowEvent e) {
+				// The run ends with the window, so that no engine thread outlives it.
+				Interprue9teur.dispose();
 				dispose();
 			}
 		});
@@ -135,11 +137,11 @@ public class FenueatreDebug extends MemoryFrame {
 			}
 		});
 		installeActions();
-		// This must run after miseEnPlace, which creates the console that assuranceInterpréteur
-		// clears. The reset makes sure a fresh interpreter starts, paused on its first step.
-		interpréteurLancé = false;
-		assuranceInterpréteur();
 		gestÉtats(Etats.Init);
+		// After Init, which clears interpréteurLancé: the interpreter attached above starts paused
+		// on its first step, and the first button press goes on with it.
+		interpréteurLancé = true;
+		Interprue9teur.ref().pasEnDedansAsync();
 	}
 
 	public void sélectionne(String fic, int ligne) {
@@ -401,12 +403,6 @@ public class FenueatreDebug extends MemoryFrame {
 			ParsAlgo pa = cc.pa;
 			new FenueatreDebug(ParsAlgo.ab);
 		}
-	}
-
-	public void finalize() {
-		if (Interprue9teur.ref().exécutionEnCours())
-			Interprue9teur.ref().terminer();
-		Interprue9teur.dispose();
 	}
 
 	/** Expand or collapse a JTree. */

@@ -7,7 +7,8 @@ import java.awt.Font;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
-import java.io.FileReader;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
 import java.io.IOException;
 
 import javax.swing.JPanel;
@@ -28,14 +29,14 @@ class VisuFic extends JPanel
 	private String		fichier;
 	
 	/**
-	 * Uses the platform default charset. Reading stops at end of stream or at a character of code
+	 * Reads ISO-8859-1, the charset of program files. Reading stops at end of stream or at a character of code
 	 * 0. On failure it returns an error text, which is then displayed as the file content.
 	 */
 	public static String readTextFile(String fullPathFilename) 
 	{ 
 	   try {
 	      StringBuffer sb = new StringBuffer(1024);
-	      BufferedReader reader = new BufferedReader(new FileReader(fullPathFilename));
+	      BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(fullPathFilename), "ISO-8859-1"));
 	
 	      int rd;
 	      while ((rd = reader.read()) > 0) {

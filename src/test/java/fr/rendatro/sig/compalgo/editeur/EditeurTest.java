@@ -61,12 +61,18 @@ public class EditeurTest {
 					w.dispose();
 			}
 		});
+		Interprue9teur.dispose();
+		attendre(new Callable<Boolean>() {
+			public Boolean call() { return !Programmes.moteurEnVie(); }
+		});
 	}
 
 	static void attendre(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++)
+		for (int i = 0; i < 200; i++) {
+			if (condition.call()) return;
 			Thread.sleep(50);
-		assertTrue("attente dépassée", condition.call());
+		}
+		throw new AssertionError("attente dépassée");
 	}
 
 	/** Clicks the menu item as a user does; a dialog it opens does not block the caller. */
@@ -194,7 +200,7 @@ public class EditeurTest {
 		choisirFichier(new File(dossier.getRoot(), "essai"));
 		final File algo = new File(dossier.getRoot(), "essai.algo");
 		attendre(new Callable<Boolean>() {
-			public Boolean call() { return algo.exists(); }
+			public Boolean call() { return algo.length() > 0; }
 		});
 		assertEquals("programme é\n", new String(Files.readAllBytes(algo.toPath()), Programmes.ISO));
 	}

@@ -57,13 +57,10 @@ public class Contruf4leur
     public void lance(Allure nouvelleAllure)
     {
         allure = nouvelleAllure;
-        // Stop and Erreur only close the gate and do not wait; the engine stops by itself at its
+        // Stop and Erreur do not wait; the engine, still holding feuVert, pauses by itself at its
         // next attenteFeuVert.
         if(allure == Allure.Stop || allure == Allure.Erreur)
-        {
-            feuVert = false;
             return;
-        }
         // Resume from where the engine last stopped, so Trot compares against that depth and
         // instruction.
         n = nMoteur;
@@ -114,8 +111,7 @@ public class Contruf4leur
             // Previens: il y a interruption
             balanceInterruption(N, instruction);
             // Attend le feu vert
-            while(!feuVert)
-                Thread.yield();
+            attendreFeuVert();
             // Previens: il y a reprise
             balanceReprise(N, instruction);
             // Premet l'execution de l'instruction
@@ -129,10 +125,14 @@ public class Contruf4leur
             {
             case Stop:
             case Erreur:
-                if(feuVert)
-                    balanceInterruption(N, instruction);
-                // Empeche le passage
+                // Not running yet: no passage
+                if(!feuVert)
+                    break;
+                // Stopped while running: pauses here and says so, as Pas does, until the next lance
                 feuVert = false;
+                balanceInterruption(N, instruction);
+                attendreFeuVert();
+                balanceReprise(N, instruction);
                 break;
             case Pas:
                 // Previens l'attente
@@ -140,8 +140,7 @@ public class Contruf4leur
                 // Previens ca
                 balanceInterruption(N, instruction);
                 // Et attend l'autorisation de continuer
-                while(!feuVert)
-                    Thread.yield();
+                attendreFeuVert();
                 // Previens: il y a reprise
                 balanceReprise(N, instruction);
                 break;
@@ -155,8 +154,7 @@ public class Contruf4leur
                 // Previens ca
                 balanceInterruption(N, instruction);
                 // Et attend l'autorisation de continuer
-                while(!feuVert)
-                    Thread.yield();
+                attendreFeuVert();
                 // Previens: il y a reprise
                 balanceReprise(N, instruction);
                 n = N;
@@ -174,6 +172,20 @@ public class Contruf4leur
     }
 
     /**
+     * Waits on the engine thread for feuVert; a detache meanwhile unwinds the engine thread, as
+     * allure Termine does in attenteFeuVert.
+     */
+    private void attendreFeuVert()
+    {
+        while(!feuVert)
+        {
+            if(allure == Allure.Termine)
+                throw new ThreadDeath();
+            Thread.yield();
+        }
+    }
+
+    /**
      * Called on the engine thread after an instruction has run, with N already restored to that
      * instruction's depth.
      */
@@ -183,6 +195,9 @@ public class Contruf4leur
         {
         case Stop:
         case Erreur:
+            // feuVert is kept, so that the engine pauses at its next attenteFeuVert
+            fini = true;
+            break;
         case Termine:
             feuVert = false;
             fini = true;
