@@ -1,5 +1,8 @@
 package fr.rendatro.sig.compalgo;
 
+import fr.rendatro.sig.compalgo.interprue9teur.Interprue9teur;
+
+import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -8,6 +11,9 @@ import java.io.PrintStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.Callable;
+
+import javax.swing.SwingUtilities;
 
 /**
  * Writes programs beside the library .spec files, as a user saves them, and runs the programs'
@@ -63,6 +69,30 @@ public class Programmes {
 		File f = new File(dossier, nom);
 		Files.write(f.toPath(), texte.getBytes(ISO));
 		return f.getPath();
+	}
+
+	public static void attendre(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			if (condition.call()) return;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("attente dépassée");
+	}
+
+	/** Closes every window and ends the run, waiting for its engine thread to be gone. */
+	public static void toutFermer() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (Window w : Window.getWindows())
+					w.dispose();
+			}
+		});
+		Interprue9teur.dispose();
+		attendre(new Callable<Boolean>() {
+			public Boolean call() { return !moteurEnVie(); }
+		});
+		Interprue9teur.assigneÉcouteur(null);
+		Interprue9teur.assigneDécorateur(null);
 	}
 
 	/** Whether an engine thread of the interpreter is still alive. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import fr.rendatro.sig.compalgo.Main;
 import fr.rendatro.sig.compalgo.Programmes;
-import fr.rendatro.sig.compalgo.interprue9teur.Interprue9teur;
 import fr.rendatro.sig.compalgo.visu.CompalgoConsole;
 import fr.rendatro.sig.compalgo.visu.TableMessages;
 
@@ -54,25 +53,11 @@ public class EditeurTest {
 
 	@After
 	public void fermer() throws Exception {
-		Interprue9teur.assigneÉcouteur(null);
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				for (Window w : Window.getWindows())
-					w.dispose();
-			}
-		});
-		Interprue9teur.dispose();
-		attendre(new Callable<Boolean>() {
-			public Boolean call() { return !Programmes.moteurEnVie(); }
-		});
+		Programmes.toutFermer();
 	}
 
 	static void attendre(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			if (condition.call()) return;
-			Thread.sleep(50);
-		}
-		throw new AssertionError("attente dépassée");
+		Programmes.attendre(condition);
 	}
 
 	/** Clicks the menu item as a user does; a dialog it opens does not block the caller. */

@@ -11,7 +11,6 @@ import fr.rendatro.sig.compalgo.interprue9teur.Interprue9teur;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
@@ -55,26 +54,11 @@ public class DebogueurTest {
 
 	@After
 	public void fermer() throws Exception {
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				for (Window w : Window.getWindows())
-					w.dispose();
-			}
-		});
-		Interprue9teur.dispose();
-		attendre(new Callable<Boolean>() {
-			public Boolean call() { return !Programmes.moteurEnVie(); }
-		});
-		Interprue9teur.assigneÉcouteur(null);
-		Interprue9teur.assigneDécorateur(null);
+		Programmes.toutFermer();
 	}
 
 	static void attendre(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			if (condition.call()) return;
-			Thread.sleep(50);
-		}
-		throw new AssertionError("attente dépassée");
+		Programmes.attendre(condition);
 	}
 
 	static <T> List<T> trouver(Container c, Class<T> classe, List<T> liste) {
