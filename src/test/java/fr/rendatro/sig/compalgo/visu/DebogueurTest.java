@@ -49,6 +49,10 @@ public class DebogueurTest {
 		for (Frame f : Frame.getFrames())
 			if (f instanceof FenueatreDebug && f.isShowing() && f != fenêtre)
 				fenêtre = (FenueatreDebug) f;
+		// The run is paused on its start once the interpreter says it is stepping.
+		attendre(new Callable<Boolean>() {
+			public Boolean call() { return Interprue9teur.ref().stepping; }
+		});
 		attendreÉtat(true);
 	}
 
