@@ -12,7 +12,8 @@ import java.util.HashMap;
  * 0 whose val is "".
  */
 public class Scanner {
-	static final int noSym = 63;
+	/** Kind of any other character, one past the grammar's terminals. */
+	static final int noSym = Parser.maxT;
 	static final HashMap<String, Integer> motsClés = new HashMap<String, Integer>();
 	static {
 		String[] mots = { "programme", "glossaire", "d\u00e9but", "fin", "sinon", "si", "alors",

@@ -1,5 +1,6 @@
 package fr.rendatro.sig.compalgo.editeur;
 
+import static fr.rendatro.sig.compalgo.Programmes.attendre;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,10 +55,6 @@ public class EditeurTest {
 	@After
 	public void fermer() throws Exception {
 		Programmes.toutFermer();
-	}
-
-	static void attendre(Callable<Boolean> condition) throws Exception {
-		Programmes.attendre(condition);
 	}
 
 	/** Clicks the menu item as a user does; a dialog it opens does not block the caller. */

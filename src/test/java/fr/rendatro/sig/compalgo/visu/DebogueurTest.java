@@ -1,5 +1,6 @@
 package fr.rendatro.sig.compalgo.visu;
 
+import static fr.rendatro.sig.compalgo.Programmes.attendre;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,10 +60,6 @@ public class DebogueurTest {
 	@After
 	public void fermer() throws Exception {
 		Programmes.toutFermer();
-	}
-
-	static void attendre(Callable<Boolean> condition) throws Exception {
-		Programmes.attendre(condition);
 	}
 
 	static <T> List<T> trouver(Container c, Class<T> classe, List<T> liste) {

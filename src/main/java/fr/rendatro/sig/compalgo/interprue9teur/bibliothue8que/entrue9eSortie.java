@@ -21,6 +21,8 @@ import java.util.Scanner;
 public final class entrue9eSortie {
 
 	Scanner sc = new Scanner(System.in);
+	/** The stream that sc reads, so that a new System.in gets a new scanner. */
+	private InputStream source = System.in;
 
 	/**
 	 * Écrire en sortie standard un retour à la ligne.
@@ -74,8 +76,6 @@ public final class entrue9eSortie {
 		if(i.valeur()) System.out.println("VRAI");
 		else System.out.println("FAUX");
 	}
-
-	private InputStream source = System.in;
 
 	/**
 	 * Each read consumes one whole line from standard input. The scanner is kept while it holds
