@@ -17,12 +17,21 @@ class ConsoleInput extends InputStream implements KeyListener{
 
 	JTextArea buffer;
 
+	/**
+	 * Bytes, in the platform's charset that System.in's readers decode, of the last character read
+	 * or erased; read hands on those after the first before taking a new key.
+	 */
+	byte[] octets={};
+	int suivant;
+
 	ConsoleInput(JTextArea display){
 		buffer=display;
 		file=new Vector<Integer>();
 	}
   
 	public int read()throws IOException{
+		if(suivant<octets.length)
+			return octets[suivant++]&0xff;
 		// Waits by yielding until a key is queued.
 		while(file.size()==0)
 			Thread.yield();
@@ -31,7 +40,10 @@ class ConsoleInput extends InputStream implements KeyListener{
 			try{
 				// Backspace drops the last displayed character; on an empty area the range is
 				// invalid and -1 is returned.
-				buffer.setText(buffer.getText(0,buffer.getText().length()-1));
+				String reste=buffer.getText(0,buffer.getText().length()-1);
+				octets=buffer.getText().substring(reste.length()).getBytes();
+				suivant=octets.length;
+				buffer.setText(reste);
 				buffer.repaint();
 			}catch(BadLocationException ble){
 				ret=-1;
@@ -39,6 +51,9 @@ class ConsoleInput extends InputStream implements KeyListener{
 		else if(ret!=-1){
 			buffer.append(new Character((char)ret).toString());
 			buffer.repaint();
+			octets=new Character((char)ret).toString().getBytes();
+			suivant=1;
+			ret=octets[0]&0xff;
 		}
 		
 		return ret;
@@ -57,11 +72,10 @@ class ConsoleInput extends InputStream implements KeyListener{
 			if(car==-1||car=='\n')// ^D||RET
 				return ret-off;
 			if(car==8){// BS
-				// Clears the current slot and steps back, never before off: typing a, b, BS, c
-				// stores "ac".
+				// Clears the current slot and steps back over the erased character's bytes, never
+				// before off: typing a, b, BS, c stores "ac".
 				ba[ret]=0;
-				if(ret>off)
-					ret--;
+				ret=Math.max(off,ret-octets.length);
 			}else{
 				ba[ret]=(byte)car;
 				ret++;

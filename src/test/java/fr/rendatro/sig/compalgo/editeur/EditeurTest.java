@@ -163,13 +163,13 @@ public class EditeurTest {
 		attendre(new Callable<Boolean>() {
 			public Boolean call() { return console.buffer.getText().contains("Nom ?"); }
 		});
-		for (char c : "Zoe\n".toCharArray())
+		for (char c : "Zoè\bé\n".toCharArray())
 			console.buffer.dispatchEvent(new KeyEvent(console.buffer, KeyEvent.KEY_TYPED,
 					System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
 		attendre(new Callable<Boolean>() {
 			public Boolean call() { return console.buffer.getText().contains("(Exécution terminée.)"); }
 		});
-		assertEquals("Nom ?\nZoe\nBonjour \nZoe\n(Exécution terminée.)\n", console.buffer.getText());
+		assertEquals("Nom ?\nZoé\nBonjour \nZoé\n(Exécution terminée.)\n", console.buffer.getText());
 	}
 
 	@Test(timeout = 30000)
