@@ -49,9 +49,10 @@ class ConsoleInput extends InputStream implements KeyListener{
 				ret=-1;
 			}
 		else if(ret!=-1){
-			buffer.append(new Character((char)ret).toString());
+			String car=new Character((char)ret).toString();
+			buffer.append(car);
 			buffer.repaint();
-			octets=new Character((char)ret).toString().getBytes();
+			octets=car.getBytes();
 			suivant=1;
 			ret=octets[0]&0xff;
 		}
