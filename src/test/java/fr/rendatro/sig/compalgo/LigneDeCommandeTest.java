@@ -40,6 +40,20 @@ public class LigneDeCommandeTest {
 	}
 
 	@Test(timeout = 20000)
+	public void unTypeSynonymeSExécuteEtUnTypeInconnuEstSignalé() throws Exception {
+		String synonyme = Programmes.écrire(dossier.getRoot(), "synonyme.algo", String.join("\n",
+				"importer entrue9eSortie;", "type Mesure : <Entier>;", "constante N <Entier> = 3;",
+				"programme synonyme", "glossaire", "    x <Mesure>;", "début", "    x <- N;",
+				"    écrirenl(x);", "fin"));
+		assertEquals("3\n(Exécution terminée.)\n", Programmes.lancer(Exue9cute::main, "", synonyme));
+		String inconnu = Programmes.écrire(dossier.getRoot(), "inconnu.algo", String.join("\n",
+				"programme inconnu", "glossaire", "    x <Inconnu>;", "    n <Entier>;", "début",
+				"    n <- 1;", "fin"));
+		assertEquals("Erreur\t" + inconnu + ":3:8: Le type Inconnu n'a pas été déclaré.\n",
+				Programmes.lancer(Compalgo::main, "", inconnu));
+	}
+
+	@Test(timeout = 20000)
 	public void litDesLignesTapéesLUneAprèsLAutre() throws Exception {
 		String fic = Programmes.écrire(dossier.getRoot(), "lecture.algo", String.join("\n",
 				"importer entrue9eSortie;", "programme lecture", "glossaire", "    nom <Chaîne>;",
@@ -57,5 +71,35 @@ public class LigneDeCommandeTest {
 		String sortie = Programmes.lancer(Exue9cute::main, "douze\n", fic);
 		assertTrue(sortie, sortie.contains("Format demandé <Entier>"));
 		assertTrue(sortie, sortie.endsWith("(Exécution terminée.)\n"));
+		fic = Programmes.écrire(dossier.getRoot(), "lecture.algo", String.join("\n",
+				"importer entrue9eSortie;", "programme lecture", "glossaire", "    s <Chaîne>;",
+				"début", "    lire(s);", "    écrirenl(\"suite\");", "fin"));
+		sortie = Programmes.lancer(Exue9cute::main, "", fic);
+		assertTrue(sortie, sortie.contains("NoSuchElementException"));
+		assertTrue(sortie, !sortie.contains("suite"));
+	}
+
+	@Test(timeout = 20000)
+	public void uneExceptionVaAuTraitementQuiLaNomme() throws Exception {
+		String fic = Programmes.écrire(dossier.getRoot(), "exceptions.algo", String.join("\n",
+				"importer entrue9eSortie;",
+				"procédure p(entrée x <Entier>) déclenche AA",
+				"glossaire", "    y <Entier>;", "début", "    y <- 5;",
+				"    si x = 1 alors", "        déclencher(AA);", "    fin si;",
+				"    si x = 2 alors", "        déclencher(BB);", "    fin si;",
+				"traite-exception", "    lorsque BB faire", "        écrirenl(\"BB\");", "    fin lorsque;",
+				"fin",
+				"fonction f retourne <Entier>",
+				"glossaire", "    z <Entier>;", "début", "    z <- 7;", "    déclencher(BB);",
+				"    retourner 1;",
+				"traite-exception", "    lorsque BB faire", "        retourner z;", "    fin lorsque;",
+				"fin",
+				"programme exceptions", "glossaire", "    a <Entier>;", "début", "    a <- 3;",
+				"    p(2);", "    écrirenl(a);", "    écrirenl(f);", "    écrirenl(a);", "    p(1);",
+				"    écrirenl(0);",
+				"traite-exception", "    lorsque AA faire", "        écrirenl(\"AA\");",
+				"        écrirenl(a);", "    fin lorsque;", "fin"));
+		assertEquals("BB\n3\n7\n3\nAA\n3\n(Exécution terminée.)\n",
+				Programmes.lancer(Exue9cute::main, "", fic));
 	}
 }

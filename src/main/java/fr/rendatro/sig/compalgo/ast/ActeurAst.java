@@ -104,15 +104,18 @@ public abstract class ActeurAst {
 				try {
 					ret = (Direction)adHoc.invoque(unNoeud);
 				} catch (InvocationTargetException ite) {
-			        // Runtime exceptions and ThreadDeath thrown by the handler propagate; any
-			        // other cause is treated like a null result and ends the walk with Fini.
+			        // Runtime exceptions and errors thrown by the handler propagate, a ClassCastException
+			        // wrapped so that it is not taken below for a wrong return type; any other cause
+			        // ends the walk with Erreur.
 			        Throwable cause = ite.getCause();
+					if (cause instanceof ClassCastException)
+			            throw new RuntimeException(cause);
 					if (cause instanceof RuntimeException)
 			            throw (RuntimeException) cause;
-			        else if (cause instanceof ThreadDeath) {
-			            throw (ThreadDeath) cause;
+			        else if (cause instanceof Error) {
+			            throw (Error) cause;
 			        } else {
-			        	ret = null;
+			        	ret = Direction.Erreur;
 					}
 				}
 				// A handler returning null stops the walk as Fini.

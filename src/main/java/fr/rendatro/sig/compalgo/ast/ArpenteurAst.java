@@ -143,6 +143,9 @@ public final class ArpenteurAst {
 
 		while (unNoeud != Ast.Néant && d != Direction.Fini && d != Direction.Erreur) {
 
+			// A node without children has nothing to enter: the walk goes on with its next sibling.
+			if (d == Direction.Dedans && unNoeud.arité() == 0)
+				d = Direction.Suivant;
 			if (d == Direction.Dedans) {
 				// Saves the node's index among its siblings; counting restarts at its first child.
 				pile.push(unNoeud);
@@ -160,6 +163,9 @@ public final class ArpenteurAst {
 					d = Direction.Suivant;
 				}
 				else if (unNoeud.getPere() == null ) {
+					// With the builder stack used up, there is nowhere left to climb.
+					if (nPileBuilder == 0)
+						return Direction.Erreur;
 					next = contexte.stack.get( nPileBuilder - 1 );
 					i = 0;
 					nPileBuilder--;
@@ -182,6 +188,9 @@ public final class ArpenteurAst {
 
 			} else if (d == Direction.Saut) {
 				next = Direction.Saut.destination;
+				// A jump to Néant, such as to a child that is missing, runs out of nodes.
+				if (next == Ast.Néant)
+					unNoeud = next;
 			}
 
 			if ( next != Ast.Néant) {

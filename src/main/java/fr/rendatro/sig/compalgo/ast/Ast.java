@@ -89,8 +89,8 @@ public final class Ast implements Comparable<Ast> {
     	}
     	opérandes.add(autre);
 
-    	// The parent's end moves to the end of the last child added.
-    	if (autre.colonneFin != -1) {
+    	// The parent's end moves to the end of the last child added, if that child has a position.
+    	if (autre.ligneFin != -1) {
         	colonneFin=autre.colonneFin;
         	ligneFin=autre.ligneFin;
     	}

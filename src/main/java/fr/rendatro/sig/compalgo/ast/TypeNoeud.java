@@ -248,7 +248,7 @@ public enum TypeNoeud implements Noeud {
 
         @Override
         public int arite() {
-            return 2;
+            return 3;
         }
     },
     UtilConstante {

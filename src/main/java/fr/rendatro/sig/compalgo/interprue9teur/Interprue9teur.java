@@ -149,12 +149,12 @@ public class Interprue9teur extends MachineVirtuelle implements Exue9cutable, Ec
 		nStep = 0;
 		try {
 		// The whole run happens in this constructor. Interprue9teurException is reported to the
-		// listener, other runtime exceptions are dropped, and 0 is always returned.
+		// listener, other runtime exceptions too under their own text, and 0 is always returned.
 		new Interprue9teurCompalgo(contexte);
 		} catch (Interprue9teurException ie) {
 			notifieException(ie);
 		} catch(RuntimeException e) {
-			// les autres erreurs d'exécution sont ignorées
+			notifieException(new Interprue9teurException(e.toString()));
 		}
 		return 0;
 	}
@@ -256,7 +256,9 @@ public class Interprue9teur extends MachineVirtuelle implements Exue9cutable, Ec
 		boolean ret = false;
 		if (e instanceof ActeurAstExue9cutable) {
 			ActeurAstExue9cutable aae = (ActeurAstExue9cutable) e;
-			ret = pAExiste(aae.contexte.getFichier(), aae.contexte.getLigne());
+			// A breakpoint asked on a later line of the instruction is kept under that line.
+			ret = pAExiste(aae.contexte.getFichier(), aae.contexte.getLigne())
+					|| pointsDArrêt.containsValue(aae.contexte);
 		}
 		// A hit halts the machine and leaves step mode before the instruction is decorated.
 		if (ret) {

@@ -86,7 +86,8 @@ public final class Interprue9teurSousProgramme extends ActeurAst implements Eval
                 args[i]= donnéeVersJava(d, decl.get(i+1).get(0).get(0).getOp());
                 // The runtime classes of the wrappers form the signature used to resolve the Java
                 // method.
-                typArgs[i]= args[i].getClass();
+                // An argument without a wrapper has no class, and no method is found for it.
+                typArgs[i]= args[i] == null ? null : args[i].getClass();
             }
         }
         Invocation iv;
@@ -128,11 +129,14 @@ public final class Interprue9teurSousProgramme extends ActeurAst implements Eval
                 ret= iv.invoque(args);
         }
         catch (InvocationTargetException ite) {
-            // An interpreter exception raised by the native code is rethrown unchanged. Any other
-            // cause leaves ret null, so the call counts as returning nothing.
+            // An interpreter exception raised by the native code is rethrown unchanged, any other
+            // run-time error as an interpreter exception under its own text. A checked exception
+            // leaves ret null, so the call counts as returning nothing.
             Throwable cause= ite.getCause();
             if (cause instanceof Interprue9teurException) 
                 throw (Interprue9teurException)cause;
+            if (cause instanceof RuntimeException)
+                throw new Interprue9teurException(cause.toString());
         }
                 
         // Place la valeur retournée sur la pile d'opérandes, si l'objet retourné n'est pas nul
@@ -189,12 +193,21 @@ public final class Interprue9teurSousProgramme extends ActeurAst implements Eval
                 throw dda;
             }
     	    // The handler walk returns Fini only when a LorsqueException clause names this anomaly
-    	    // and has run.
-    	    Direction d = aa.arpente(this, traitEx);
+    	    // and has run. A value returned by the clause is this call's result, as from the body;
+    	    // however the clause ends, this call's glossary goes.
+    	    Direction d = Direction.Fini;
+    	    try { d = aa.arpente(this, traitEx);
+    	    }
+    	    catch (RetourDeValeur rdv) {
+    	        Interprue9teur.ref().pile.push(rdv.valeur);
+    	        valeurRetournée= new Boolean(true);
+    	    }
+    	    finally {
+    	        Interprue9teur.ref().effaceGlossaire();
+    	    }
 	            
-            // No clause matched, so the exception goes on to the caller.
-            if (d != Direction.Fini) {
-                Interprue9teur.ref().effaceGlossaire();
+            // No clause matched, the anomaly is still set, so the exception goes on to the caller.
+            if (d != Direction.Fini || anomalie != null) {
                 throw dda;
             }
         }
@@ -325,8 +338,10 @@ public final class Interprue9teurSousProgramme extends ActeurAst implements Eval
     public Direction LorsqueException (Ast noeud)
     {
 	String id = noeud.get(0).get(0).toString();
-	// A matching clause runs its body and ends the search; otherwise the next clause is tried.
+	// A matching clause clears the anomaly, runs its body and ends the search; otherwise the next
+	// clause is tried.
 	if (id.equals(anomalie)) {
+	    anomalie = null;
 	    new Interprue9teurSue9quence(noeud);
 	    return Direction.Fini;
 	} else {

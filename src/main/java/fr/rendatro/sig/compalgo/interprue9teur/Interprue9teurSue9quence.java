@@ -58,6 +58,7 @@ public class Interprue9teurSue9quence extends ActeurAstExue9cutable
     {   // Temporairement rend le débogage visible
         boolean hidden= Debug.hide;
         Debug.hide= false;
+        try {
         // The target variable is resolved before the right-hand side is evaluated.
         SolveurDeVariable sv= new SolveurDeVariable(noeud.get(0));
         Variable<?> v= sv.valeur();
@@ -65,9 +66,10 @@ public class Interprue9teurSue9quence extends ActeurAstExue9cutable
         Interprue9teurExpression ie= new Interprue9teurExpression(noeud.get(1));
         Donnue9e<?> d= ie.valeur();
         v.assigne(d);
-        
-        // Restaure l'état du débogage
+        } finally {
+        // Restaure l'état du débogage, même quand le membre droit déclenche une exception
         Debug.hide= hidden;
+        }
         return Direction.Suivant;
     }
     

@@ -822,7 +822,6 @@ public class Parser {
 			ListeDeclsChamps();
 		} else if (la.kind == 54) {
 			Type();
-			versPère();
 			Expect(12);
 		} else SynErr(80);
 	}

@@ -109,23 +109,37 @@ public class DebogueurTest {
 		return src.getSelectedText() == null ? 0 : src.getLineOfOffset(src.getSelectionStart()) + 1;
 	}
 
-	@Test(timeout = 30000)
-	public void unPointDArrêtPoséDèsLOuvertureArrêteLExécution() throws Exception {
+	/** Clicks the breakpoint column on the given line, runs, and waits for the pause on arrêt. */
+	void arrêtSur(final int ligne, final int arrêt) throws Exception {
 		final JTable gouttière = trouver(source(), JTable.class, new ArrayList<JTable>()).get(0);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				int y = gouttière.getCellRect(10, 0, true).y + 2;
+				int y = gouttière.getCellRect(ligne - 1, 0, true).y + 2;
 				gouttière.dispatchEvent(new MouseEvent(gouttière, MouseEvent.MOUSE_CLICKED,
 						System.currentTimeMillis(), 0, 5, y, 1, false, MouseEvent.BUTTON1));
 			}
 		});
-		assertTrue(Interprue9teur.pAExiste(fichier, 11));
+		assertTrue(Interprue9teur.pAExiste(fichier, ligne));
 		appuyer(">>");
 		attendre(new Callable<Boolean>() {
-			public Boolean call() throws Exception { return ligneSurlignée() == 11; }
+			public Boolean call() throws Exception { return ligneSurlignée() == arrêt; }
 		});
 		attendreÉtat(true);
+	}
+
+	@Test(timeout = 30000)
+	public void unPointDArrêtPoséDèsLOuvertureArrêteLExécution() throws Exception {
+		arrêtSur(11, 11);
 		assertFalse(fenêtre.console.buffer.getText().contains("20"));
+	}
+
+	@Test(timeout = 30000)
+	public void unPointDArrêtSurLaSuiteDUneInstructionArrêteSurElle() throws Exception {
+		fermer();
+		ouvrir("deux.algo", "importer entrue9eSortie;\nprogramme deux\ndébut\n    écrirenl(1);\n"
+				+ "    écrirenl(\n        2);\nfin\n");
+		arrêtSur(6, 5);
+		assertFalse(fenêtre.console.buffer.getText().contains("2"));
 	}
 
 	void pas(String bouton, final int ligne) throws Exception {

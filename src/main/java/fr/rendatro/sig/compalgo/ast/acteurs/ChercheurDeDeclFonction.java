@@ -28,7 +28,7 @@ public class ChercheurDeDeclFonction extends ActeurAst implements EvaluateurAst<
      *            d'ultime instruction.
      */
     public ChercheurDeDeclFonction(final AstBuilder contexte, final Ast insAppel) {
-        this.id = new String(id);
+        this.id = new String(insAppel.get(0).get(0).getOp());
         // Néant remains the result when no declaration matches.
         decl = Ast.Néant;
         final ArpenteurAst aa = new ArpenteurAst(contexte);
@@ -56,10 +56,14 @@ public class ChercheurDeDeclFonction extends ActeurAst implements EvaluateurAst<
     }
 
     /**
-     * Function and procedure declarations are entered, so declarations nested inside them are
-     * visited too.
+     * A function declared under the called name ends the walk. Other function and procedure
+     * declarations are entered, so declarations nested inside them are visited too.
      */
     public Direction DeclFonction(final Ast noeud) {
+        if (noeud.get(0).get(0).getOp().equals(id)) {
+            decl = noeud;
+            return Direction.Fini;
+        }
         return Direction.Dedans;
     }
 

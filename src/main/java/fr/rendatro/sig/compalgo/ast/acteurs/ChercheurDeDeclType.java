@@ -44,9 +44,10 @@ public class ChercheurDeDeclType extends ActeurAst implements
 		    id = new String(noeud.getOp());
 		    decl = Ast.Néant;
 	        final ArpenteurAst aa = new ArpenteurAst(contexte);
-	        final Direction statut = aa.arpente(this);
-	        // When doitExister is false, a miss leaves decl as Néant without any message.
-	        if (statut != Direction.Fini && doitExister) {
+	        aa.arpente(this);
+	        // A walk that ends without a match leaves decl as Néant. When doitExister is false, a
+	        // miss gives no message.
+	        if (decl == Ast.Néant && doitExister) {
 	            Messages.Erreur(noeud, "Le type "+id+" n'a pas été déclaré."); //$NON-NLS-1$ //$NON-NLS-2$
 	        } else if (decl != Ast.Néant) {
                 Cache.cacheValeur(ChercheurDeDeclType.class, noeud, decl);

@@ -224,7 +224,7 @@ public class GrandVue9rificateur extends ActeurAst {
             ParsAlgo.ab,
             noeud,
             true).valeur();
-        if (décl != null) {
+        if (décl != Ast.Néant) {
             // Formal parameter i lines up with actual argument i of the call, since child 0 of
             // both is the name.
             for (int i = 1; décl.get(i).getOp().equals(
@@ -257,6 +257,7 @@ public class GrandVue9rificateur extends ActeurAst {
                             "Le paramètre #"
                             + i
                             + " n'est pas une variable.");
+                        ret = Direction.Erreur;
                     }
                 }
             }
@@ -348,7 +349,7 @@ public class GrandVue9rificateur extends ActeurAst {
             // maintenant voir s'il y a une déclaration préalable
             final Ast décl = new ChercheurDeDeclType(
                 ParsAlgo.ab, noeud.get(0), true).valeur();
-            if (décl == null) {
+            if (décl == Ast.Néant) {
                 return Direction.Erreur;
             }
         }

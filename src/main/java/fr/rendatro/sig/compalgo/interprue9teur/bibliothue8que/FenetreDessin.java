@@ -24,8 +24,11 @@ public final class FenetreDessin extends JFrame {
 
 	@Override
 	public void finalize() {
-		biblioGraphique.graphEstInit = false;
-		biblioGraphique.fd = null;
+		// Only while this is still the library's window; a newer window is left alone.
+		if (biblioGraphique.fd == this) {
+			biblioGraphique.graphEstInit = false;
+			biblioGraphique.fd = null;
+		}
 	}
 
 	/**

@@ -22,22 +22,23 @@ public final class alue9atoire {
 		if (rnd == null)
 			rnd = new Random();
 		int nombre = rnd.nextInt();
+		// -(nombre + 1) stays positive even for the least int, whose negation overflows.
 		if (nombre < 0)
-			nombre = -nombre;
+			nombre = -(nombre + 1);
 		return nombre;
 	}
 
 	/**
 	 * Méthode générant un entier aléatoire compris entre 0 et 'borne' exclue.
-	 * Si la borne est négative, on utilise 100.
+	 * Si la borne est négative ou nulle, on utilise 100.
 	 */
 	public Integer générerEntier(InEntier borne) {
-		// A negative bound falls back to 100. Results run from 0 to maximum - 1, e.g. bound 6
+		// A negative or zero bound falls back to 100. Results run from 0 to maximum - 1, e.g. bound 6
 		// gives 0 to 5.
 		int maximum;
 
 		// précaution ...
-		if (borne.valeur() < 0) {
+		if (borne.valeur() <= 0) {
 			maximum = 100;
 		} else {
 			maximum = borne.valeur();

@@ -95,7 +95,9 @@ public class MachineVirtuelle
 
     public final void pasAPasDetail()
     {
-        contrôleur.lance(Contruf4leur.Allure.Pas);
+        // Skipped once the program has ended, as pasAPas is.
+        if(exécutionEnCours())
+            contrôleur.lance(Contruf4leur.Allure.Pas);
     }
 
     public void décoreInstructionCourante(Exue9cutable instruction) {};

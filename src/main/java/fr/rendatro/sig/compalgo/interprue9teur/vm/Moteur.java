@@ -11,7 +11,7 @@ public class Moteur implements Runnable
     Thread thread;
     MachineVirtuelle vm;
 
-    private Stack<Object> contextes;
+    private Stack<Object> contextes = new Stack<Object>();
 
     /* Une instruction doit appeler exec() pour jouer son role */
     public void exec(Exue9cutable instruction) throws ThreadDeath
