@@ -101,7 +101,8 @@ final class AlgoStyledDocument extends DefaultStyledDocument {
      * @throws BadLocationException lorsque le vecteur contenant le document ne le contient pas.
      */
     public void insertString(int offs, String text, AttributeSet a) throws BadLocationException {
-        int len = text.length();
+        // The length is measured after tabs are expanded, as they are inserted.
+        int len = text.replaceAll("\t","    ").length();
         // indentation de longueur 4
         if( len == 1 ){
             // A single typed tab becomes 4 spaces; any other single character is inserted
@@ -154,9 +155,11 @@ final class AlgoStyledDocument extends DefaultStyledDocument {
         // Example: in "ab\ncd", posDeb 4 becomes 2. The newline itself is then the first token and
         // resets the states.
         posDeb = Math.max(0, txtIntegral.lastIndexOf('\n', posDeb));
-        // The end moves forward to the next '\n' at or after posFin. If there is none, indexOf
-        // returns -1 and posFin is kept. Example: in "ab\ncd", posFin 1 becomes 2.
-        posFin = Math.max(posFin, txtIntegral.indexOf('\n', posFin));
+        // The end moves forward to the next '\n' at or after posFin, or to the end of the text if
+        // there is none. Example: in "ab\ncd", posFin 1 becomes 2.
+        posFin = txtIntegral.indexOf('\n', posFin);
+        if (posFin == -1)
+            posFin = txtIntegral.length();
         String txtAColorier = txtIntegral.substring(posDeb, posFin);
         // With returnDelims true, delimiters come back as tokens. Every character is therefore
         // styled, and posDeb advances by exactly the text consumed. Operators are not delimiters,

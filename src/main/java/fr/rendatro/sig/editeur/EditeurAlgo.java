@@ -124,8 +124,12 @@ final class EditeurAlgo extends JTextPane implements UndoableEditListener {
             // The file is always written as UTF-8. On IOException, the undo history and the
             // modified flag are left untouched.
             OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
-            osw.write(getText());
-            osw.close();
+            // Closed on a write error too.
+            try {
+                osw.write(getText());
+            } finally {
+                osw.close();
+            }
             fos.close();
             // reset Undo/Redo manager
             resetUndoManager();
@@ -165,9 +169,12 @@ final class EditeurAlgo extends JTextPane implements UndoableEditListener {
             }
             FileOutputStream fos = new FileOutputStream(newFile);
             OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
-            // The content written is retour, not the editor text.
-            osw.write(retour);
-            osw.close();
+            // The content written is retour, not the editor text. Closed on a write error too.
+            try {
+                osw.write(retour);
+            } finally {
+                osw.close();
+            }
             fos.close();
             newFile.createNewFile();
             // The editor switches to the new file only after a successful write.

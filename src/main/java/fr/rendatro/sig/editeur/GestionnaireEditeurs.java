@@ -350,23 +350,21 @@ final class GestionnaireEditeurs extends JTabbedPane implements ActionListener, 
 					editeur.requestFocusInWindow();
 					
 					//On active les modes de compilation et de sauvegarde.
-					if (i == n-1) {
-						// The shared menu state is set only while handling the last entry of the
-						// selection, and only if that entry was opened.
-						setCompilationEnabled(true);
-						setSaveAsEnabled(true);
-						setCloseEnabled(true);
-						mainFrame.setCommentEnabled(true);
-						mainFrame.setUncommentEnabled(true);
-						mainFrame.setCutEnabled(true);
-						mainFrame.setCopyEnabled(true);
-						mainFrame.setPasteEnabled(true);
-						
-						if (editeurs.size() > 1) {
-							mainFrame.setCloseAllEnabled(true);
-							mainFrame.setSaveAllEnabled(true);
-							closeOthersItem.setEnabled(true);
-						}
+					// The shared menu state is set for each entry opened, whatever the last entry
+					// of the selection.
+					setCompilationEnabled(true);
+					setSaveAsEnabled(true);
+					setCloseEnabled(true);
+					mainFrame.setCommentEnabled(true);
+					mainFrame.setUncommentEnabled(true);
+					mainFrame.setCutEnabled(true);
+					mainFrame.setCopyEnabled(true);
+					mainFrame.setPasteEnabled(true);
+					
+					if (editeurs.size() > 1) {
+						mainFrame.setCloseAllEnabled(true);
+						mainFrame.setSaveAllEnabled(true);
+						closeOthersItem.setEnabled(true);
 					}
 				}
 				// Sinon le programme choisi à déjà été ouvert, on
@@ -904,9 +902,9 @@ final class GestionnaireEditeurs extends JTabbedPane implements ActionListener, 
 				closeOtherEditor(newEdit);
 				// On change le nom du fichier dans le titre de la fenêtre.
 				mainFrame.setTitle("CompAlgo 1.0 [" + newFile.getPath() + "]");
-				// On désactive le sous-menu "enregistrer" maintenant que le
-				// programme est enregistré.
-				mainFrame.setSaveEnabled(false);
+				// On désactive le sous-menu "enregistrer", et son article du menu
+				// contextuel, maintenant que le programme est enregistré.
+				setSaveEnabled(false);
 			}
 		} else {
 			saved = false;
@@ -939,8 +937,9 @@ final class GestionnaireEditeurs extends JTabbedPane implements ActionListener, 
 					// puis on le vire de la fenêtre des programmes.
 					editeurs.remove(i);
 					// The tab index and list index are the same i, so both removals refer to the
-					// same editor.
+					// same editor. The next editor then moves into i, which is looked at again.
 					remove(i);
+					i--;
 				} catch (Exception e) {
 					FenetreMessage fe = new FenetreMessage("Erreur lors de la fermeture de " + editCrt.getName(), "Erreur fermeture programme", "erreur");
 					fe.afficherMessage();
@@ -964,8 +963,8 @@ final class GestionnaireEditeurs extends JTabbedPane implements ActionListener, 
 			editCrt = (EditeurAlgo) editeurs.get(i);
 			nameCrt = editCrt.getName();
 			// Si les éditeurs ne possèdent pas le même nom, on les retire
-			// du conteneur.
-			if (!nameCrt.equals(nameSelected)) {
+			// du conteneur, une fois enregistrés ou leurs modifications abandonnées.
+			if (!nameCrt.equals(nameSelected) && saveBeforeExit(editCrt)) {
 				try {
 					// On retire la référence sur l'éditeur dans la liste,
 					// puis on le vire de la fenêtre des programmes.
@@ -995,9 +994,21 @@ final class GestionnaireEditeurs extends JTabbedPane implements ActionListener, 
 	}
 	
 	/**
+	 * Comme saveBeforeExit(boolean), pour l'éditeur donné ; l'éditeur sélectionné le reste.
+	 */
+	private boolean saveBeforeExit(EditeurAlgo edit) {
+		EditeurAlgo selection = selectedEditor;
+		selectedEditor = edit;
+		boolean saved = saveBeforeExit(false);
+		selectedEditor = selection;
+		return saved;
+	}
+
+	/**
 	 * Méthode qui signale à l'utilisateur d'enregistrer son fichier avant d'avoir
 	 * été fermé (ou qu'un nouveau soit ouvert),
-	 * dans le cas où il a été modifié.
+	 * dans le cas où il a été modifié. Un programme sans fichier est enregistré en place,
+	 * quel que soit open.
 	 */
 	private boolean saveBeforeExit(boolean open) {
 		
@@ -1012,11 +1023,14 @@ final class GestionnaireEditeurs extends JTabbedPane implements ActionListener, 
 				if (selectedEditor.getCurentFile() != null) {
 					selectedEditor.saveFile();
 				} else {
-					saveFileAt(selectedEditor.getName(), selectedEditor.getText(), open);
+					// The editor itself takes the file, so fermer closes it, and a cancelled
+					// choice keeps it open.
+					saved = saveNewFile(selectedEditor);
 				}
 			}
 			
-			// Only Cancel stops the close. No discards the changes and returns true.
+			// Cancel stops the close, as a save that did not happen does. No discards the changes
+			// and returns true.
 			if (confirm == JOptionPane.CANCEL_OPTION) {
 				saved = false;
 			}

@@ -73,9 +73,12 @@ abstract class MemoryFrame extends JFrame
 
 	public void setVisible(boolean visible)
 	{
-		// Stored bounds are re-applied on every show.
-		if (visible)
+		// Bounds are kept when the frame hides and re-applied when it shows from hidden, so moves
+		// made since are not lost.
+		if (visible && !isVisible())
 			restoreBounds();
+		if (!visible && isVisible())
+			storeBounds();
 		super.setVisible(visible);
 	}
 	

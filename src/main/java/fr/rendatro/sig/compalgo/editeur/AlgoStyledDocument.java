@@ -73,8 +73,8 @@ final class AlgoStyledDocument extends DefaultStyledDocument {
 
 	@Override
 	public void insertString(int offs, String texte, AttributeSet attributs) throws BadLocationException {
-		// The length is measured before tabs are expanded to spaces.
-		int longueur = texte.length();
+		// The length is measured after tabs are expanded to spaces, as they are inserted.
+		int longueur = texte.replaceAll("\t", "    ").length();
 
 		if (longueur == 1)
 		{
@@ -110,8 +110,10 @@ final class AlgoStyledDocument extends DefaultStyledDocument {
 		// Moves back to the newline at or before posDeb, or to 0 when there is none.
 		posDeb = Math.max(0, txtIntegral.lastIndexOf(10, posDeb));
 		// With "ab\ncd\nef" and pos 4, the range becomes 2..5, which is "\ncd". When no newline
-		// follows, indexOf gives -1 and posFin stays unchanged.
-		posFin = Math.max(posFin, txtIntegral.indexOf(10, posFin));
+		// follows, the range runs to the end of the text.
+		posFin = txtIntegral.indexOf(10, posFin);
+		if (posFin == -1)
+			posFin = txtIntegral.length();
 
 		String txtAColorier = txtIntegral.substring(posDeb, posFin);
 		// Delimiters are returned as tokens so that posDeb advances over every character and stays

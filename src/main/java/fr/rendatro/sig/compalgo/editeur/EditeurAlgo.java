@@ -128,14 +128,18 @@ final class EditeurAlgo extends JTextPane implements UndoableEditListener {
 		BufferedReader in = new BufferedReader(new InputStreamReader(is,
 				"ISO-8859-1"));
 		StringBuffer res = new StringBuffer();
-		String line = in.readLine();
-		while (line != null) {
-			// Every line gets "\n", so CRLF line ends become LF and a last line without an end
-			// gains one. An empty stream gives "".
-			res.append(line + "\n");
-			line = in.readLine();
+		try {
+			String line = in.readLine();
+			while (line != null) {
+				// Every line gets "\n", so CRLF line ends become LF and a last line without an
+				// end gains one. An empty stream gives "".
+				res.append(line + "\n");
+				line = in.readLine();
+			}
+		} finally {
+			// Closed on a read error too.
+			in.close();
 		}
-		in.close();
 		return res.toString();
 	}
 
@@ -170,8 +174,12 @@ final class EditeurAlgo extends JTextPane implements UndoableEditListener {
 		try {
 			FileOutputStream fos = new FileOutputStream(currentFile);
 			OutputStreamWriter osw = new OutputStreamWriter(fos, "ISO-8859-1");
-			osw.write(getText());
-			osw.close();
+			// Closed on a write error too.
+			try {
+				osw.write(getText());
+			} finally {
+				osw.close();
+			}
 			fos.close();
 			resetUndoManager();
 			if (!isEnabled())
@@ -216,8 +224,12 @@ final class EditeurAlgo extends JTextPane implements UndoableEditListener {
 			}
 			FileOutputStream fos = new FileOutputStream(newFile);
 			OutputStreamWriter osw = new OutputStreamWriter(fos, "ISO-8859-1");
-			osw.write(texte);
-			osw.close();
+			// Closed on a write error too.
+			try {
+				osw.write(texte);
+			} finally {
+				osw.close();
+			}
 			fos.close();
 			newFile.createNewFile();
 			currentFile = newFile;

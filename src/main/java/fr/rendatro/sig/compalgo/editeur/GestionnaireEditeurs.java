@@ -298,24 +298,22 @@ final class GestionnaireEditeurs extends JTabbedPane
 
 					
 						
-						/* A la fin de presser sur le bouton Ouvrir */
-						if(i == n-1) {
-							/* Fixe le menu enregistrer sous un programme et fermer a actif */
-							setCompilationEnabled(true);
-							setSaveAsEnabled(true);
-							setCloseEnabled(true);
-							mainFrame.setCommentEnabled(true);
-							mainFrame.setUncommentEnabled(true);
-							mainFrame.setCutEnabled(true);
-							mainFrame.setCopyEnabled(true);
-							mainFrame.setPasteEnabled(true);
-							
-							/* Si au moins 2 programmes sont ouverts */
-							if(editeurs.size() > 1) {
-								mainFrame.setCloseAllEnabled(true);
-								mainFrame.setSaveAllEnabled(true);
-								closeOthersItem.setEnabled(true);
-							}
+						/* Fixe le menu enregistrer sous un programme et fermer a actif, des qu'un
+						 * programme est ouvert, quel que soit le dernier fichier choisi */
+						setCompilationEnabled(true);
+						setSaveAsEnabled(true);
+						setCloseEnabled(true);
+						mainFrame.setCommentEnabled(true);
+						mainFrame.setUncommentEnabled(true);
+						mainFrame.setCutEnabled(true);
+						mainFrame.setCopyEnabled(true);
+						mainFrame.setPasteEnabled(true);
+						
+						/* Si au moins 2 programmes sont ouverts */
+						if(editeurs.size() > 1) {
+							mainFrame.setCloseAllEnabled(true);
+							mainFrame.setSaveAllEnabled(true);
+							closeOthersItem.setEnabled(true);
 						}
 					
 					/* Si le programme selectionne est deja ouvert */
@@ -725,7 +723,8 @@ final class GestionnaireEditeurs extends JTabbedPane
 					
 					try {
 						/* Si l'extension du fichier cree est differente de .algo on la change automatique */
-						if(!savedFile.getName().toLowerCase().endsWith(".algo")) {
+						if((!savedFile.getName().toLowerCase().endsWith(".algo"))
+							&& (!savedFile.getName().toLowerCase().endsWith(".spec"))) {
 							savedFile = editeur.saveFileAs(savedFile, true, true, texte);
 						}
 						else {
@@ -867,23 +866,26 @@ final class GestionnaireEditeurs extends JTabbedPane
 	
 	
 	/**
-	 * Ferme tous les autres editeurs de meme nom 
+	 * Ferme tous les autres editeurs du meme fichier
 	 * @param edit editeur a conserver
 	 */
 	private void closeOtherEditor(EditeurAlgo edit) {
-		String nameEdit = edit.getName();
+		String pathEdit = edit.getCurrentFile().getPath();
 		EditeurAlgo editCrt = null;
 		
 		for(int i = 0 ; i < editeurs.size() ; i++) {
 			editCrt = editeurs.get(i);
-			String nameEditCrt = editCrt.getName();
+			File fileCrt = editCrt.getCurrentFile();
 			
-			// Editors are matched by name, not by file; edit itself is kept through equals.
-			if((nameEditCrt.equals(nameEdit)) && (!editCrt.equals(edit))) {
+			// Editors are matched by file, so a program of the same name in another folder stays
+			// open; edit itself is kept through equals.
+			if((fileCrt != null) && (fileCrt.getPath().equals(pathEdit)) && (!editCrt.equals(edit))) {
 				try {
-					// Both removals use i, relying on list and tab order matching.
+					// Both removals use i, relying on list and tab order matching; the next
+					// editor then moves into i, which is looked at again.
 					editeurs.remove(i);
 					remove(i);
+					i--;
 				} catch (Exception e) {
 					FenetreMessage fe = new FenetreMessage(
 						"Erreur lors de la fermeture de " + editCrt.getName(),
@@ -911,7 +913,8 @@ final class GestionnaireEditeurs extends JTabbedPane
 			editCrt = editeurs.get(i);
 			String nameCrt = editCrt.getName();
 			
-			if(!nameCrt.equals(nameSelected)) {
+			// A modified program is closed only once the user has saved it or let its changes go.
+			if(!nameCrt.equals(nameSelected) && saveBeforeExit(editCrt)) {
 				try {
 					editeurs.remove(i);
 					remove(i);
@@ -943,8 +946,23 @@ final class GestionnaireEditeurs extends JTabbedPane
 	}
 	
 	/**
+	 * Propose a l'utilisateur d'enregistrer le document donne, comme saveBeforeExit(boolean) le
+	 * fait pour le document selectionne, qui le reste
+	 * @param edit editeur du document
+	 * @return vaut true si le document peut etre ferme, false sinon
+	 */
+	private boolean saveBeforeExit(EditeurAlgo edit) {
+		EditeurAlgo selection = selectedEditor;
+		selectedEditor = edit;
+		boolean saved = saveBeforeExit(false);
+		selectedEditor = selection;
+		return saved;
+	}
+
+	/**
 	 * Propose a l'utilisateur d'enregistrer le document actuellement selectionne, si ce dernier a ete modifie
-	 * @param open transmis a saveFileAt
+	 * @param open sans effet : un document sans fichier est enregistre en place, comme par
+	 *        enregistrerSous
 	 * @return vaut true si le document a ete enregistre ou n'a pas ete modifie, false sinon
 	 */
 	private boolean saveBeforeExit(boolean open) {
@@ -958,7 +976,8 @@ final class GestionnaireEditeurs extends JTabbedPane
 				"Fichier modifié", "confirm");
 							
 			fq.afficherMessage();
-			// 0 saves, 2 cancels the close, and any other answer closes without saving.
+			// 0 saves, and a save that did not happen cancels the close; 2 cancels it, and any
+			// other answer closes without saving.
 			int confirm = fq.getConfirm();
 			
 			/* Si l'utilisateur choisi de sauvegarder le fichier */
@@ -970,7 +989,9 @@ final class GestionnaireEditeurs extends JTabbedPane
 					selectedEditor.saveFile();
 				}
 				else {
-					saveFileAt(selectedEditor.getName(), selectedEditor.getText(), open);
+					// The document itself takes the file, so fermer closes it, and a cancelled
+					// choice keeps it open.
+					saved = saveNewFile(selectedEditor);
 				}
 			}
 			

@@ -20,11 +20,10 @@ import javax.swing.JFrame;
 public abstract class MemoryFrame extends JFrame {
 
 	// Constantes de préférence
-	private final static Preferences prefs = Preferences.userNodeForPackage(MemoryFrame.class);
 	/**
-	 * The node and keys are shared by every MemoryFrame subclass, so all such windows store and
-	 * restore the same bounds.
+	 * Each MemoryFrame subclass has its own node, so each kind of window keeps its own bounds.
 	 */
+	private final Preferences prefs = Preferences.userNodeForPackage(MemoryFrame.class).node(getClass().getSimpleName());
 	private final static String CLE_BOUNDS_X = "bounds_x";
 	private final static String CLE_BOUNDS_Y = "bounds_y";
 	private final static String CLE_BOUNDS_W = "bounds_w";
@@ -103,8 +102,10 @@ public abstract class MemoryFrame extends JFrame {
 	 */
 
 	public void setVisible(boolean b) {
-		// Bounds are restored on every show, so moves made since the last window close are lost.
-		if (b) restoreBounds();
+		// Bounds are kept when the window hides and restored when it shows from hidden, so moves
+		// made since are not lost.
+		if (b && !isVisible()) restoreBounds();
+		if (!b && isVisible()) storeBounds();
 		super.setVisible(b);
 	}
 	

@@ -59,16 +59,16 @@ public class Interprue9teurSue9quence extends ActeurAstExue9cutable
         boolean hidden= Debug.hide;
         Debug.hide= false;
         try {
-        // The target variable is resolved before the right-hand side is evaluated.
-        SolveurDeVariable sv= new SolveurDeVariable(noeud.get(0));
-        Variable<?> v= sv.valeur();
-        
-        Interprue9teurExpression ie= new Interprue9teurExpression(noeud.get(1));
-        Donnue9e<?> d= ie.valeur();
-        v.assigne(d);
+            // The target variable is resolved before the right-hand side is evaluated.
+            SolveurDeVariable sv= new SolveurDeVariable(noeud.get(0));
+            Variable<?> v= sv.valeur();
+            
+            Interprue9teurExpression ie= new Interprue9teurExpression(noeud.get(1));
+            Donnue9e<?> d= ie.valeur();
+            v.assigne(d);
         } finally {
-        // Restaure l'état du débogage, même quand le membre droit déclenche une exception
-        Debug.hide= hidden;
+            // Restaure l'état du débogage, même quand le membre droit déclenche une exception
+            Debug.hide= hidden;
         }
         return Direction.Suivant;
     }

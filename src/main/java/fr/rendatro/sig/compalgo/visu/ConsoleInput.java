@@ -70,7 +70,9 @@ class ConsoleInput extends InputStream implements KeyListener{
 		int ret=off;
 		while(ret<off+len){
 			int car=read();
-			if(car==-1||car=='\n')// ^D||RET
+			// A line end is handed on with the line; the -1 that keyTyped queues after it ends the
+			// read.
+			if(car==-1)
 				return ret-off;
 			if(car==8){// BS
 				// Clears the current slot and steps back over the erased character's bytes, never

@@ -103,20 +103,52 @@ public class EditeurTest {
 		return classe.cast(trouvé[0]);
 	}
 
-	/** Picks the file in the chooser that the last menu click opened. */
-	static void choisirFichier(final File f) throws Exception {
+	/** Picks the files in the chooser that the last menu click opened; none cancels it. */
+	static void choisirFichier(final File... f) throws Exception {
 		final JFileChooser fc = dialogue(JFileChooser.class);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				fc.setSelectedFiles(new File[] { f });
+				if (f.length == 0) {
+					fc.cancelSelection();
+					return;
+				}
+				fc.setSelectedFiles(f);
 				fc.approveSelection();
 			}
 		});
 	}
 
-	void ouvrirProgramme(String nom, String texte) throws Exception {
+	/**
+	 * Answers the question that the editor asks, again until its dialog closes: the dialog clears
+	 * the answer once it is shown.
+	 */
+	static void répondre(final int réponse) throws Exception {
+		final JOptionPane question = dialogue(JOptionPane.class);
+		attendre(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() { question.setValue(réponse); }
+				});
+				return !question.isShowing();
+			}
+		});
+	}
+
+	void taper(final String texte) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() { fenêtre.editorsMgr.getSelectedEditor().replaceSelection(texte); }
+		});
+	}
+
+	void ouvrirProgramme(String nom, final String texte) throws Exception {
 		choisir("Fichier", "Ouvrir");
 		choisirFichier(new File(Programmes.écrire(dossier.getRoot(), nom, texte)));
+		attendre(new Callable<Boolean>() {
+			public Boolean call() {
+				EditeurAlgo éditeur = fenêtre.editorsMgr.getSelectedEditor();
+				return éditeur != null && éditeur.getText().equals(texte);
+			}
+		});
 	}
 
 	void compiler() throws Exception {
@@ -156,20 +188,21 @@ public class EditeurTest {
 	@Test(timeout = 30000)
 	public void compilerPuisExécuterAfficheDansLaConsole() throws Exception {
 		ouvrirProgramme("salut.algo", "importer entrue9eSortie;\nprogramme salut\nglossaire\n    nom <Chaîne>;\n"
-				+ "début\n    écrirenl(\"Nom ?\");\n    lire(nom);\n    écrirenl(\"Bonjour \" );\n    écrirenl(nom);\nfin\n");
+				+ "début\n    écrirenl(\"Nom ?\");\n    lire(nom);\n    écrirenl(\"Bonjour \" );\n    écrirenl(nom);\n"
+				+ "    lire(nom);\n    écrirenl(nom);\n    écrirenl(\".\");\nfin\n");
 		compiler();
 		assertEquals("Compilation réussie !", trouver(fenêtre.panelBas, JLabel.class).getText());
 		final CompalgoConsole console = exécuter();
 		attendre(new Callable<Boolean>() {
 			public Boolean call() { return console.buffer.getText().contains("Nom ?"); }
 		});
-		for (char c : "Zoè\bé\n".toCharArray())
+		for (char c : "Zoè\bé\n\n".toCharArray())
 			console.buffer.dispatchEvent(new KeyEvent(console.buffer, KeyEvent.KEY_TYPED,
 					System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
 		attendre(new Callable<Boolean>() {
 			public Boolean call() { return console.buffer.getText().contains("(Exécution terminée.)"); }
 		});
-		assertEquals("Nom ?\nZoé\nBonjour \nZoé\n(Exécution terminée.)\n", console.buffer.getText());
+		assertEquals("Nom ?\nZoé\nBonjour \nZoé\n\n\n.\n(Exécution terminée.)\n", console.buffer.getText());
 	}
 
 	@Test(timeout = 30000)
@@ -233,5 +266,59 @@ public class EditeurTest {
 		} finally {
 			System.setSecurityManager(null);
 		}
+	}
+
+	@Test(timeout = 30000)
+	public void fermerUnProgrammeSansFichierLEnregistreOuLeGarde() throws Exception {
+		choisir("Fichier", "Nouveau");
+		taper("programme p\n");
+		choisir("Fichier", "Fermer");
+		répondre(JOptionPane.YES_OPTION);
+		choisirFichier();
+		choisir("Fichier", "Fermer");
+		répondre(JOptionPane.YES_OPTION);
+		final File algo = new File(dossier.getRoot(), "p.algo");
+		choisirFichier(algo);
+		attendre(new Callable<Boolean>() {
+			public Boolean call() { return fenêtre.editorsMgr.getNbEditors() == 0; }
+		});
+		assertEquals("programme p\n", new String(Files.readAllBytes(algo.toPath()), Programmes.ISO));
+	}
+
+	@Test(timeout = 30000)
+	public void lesAutresProgrammesGardentLeursModifications() throws Exception {
+		File ailleurs = dossier.newFolder("ailleurs");
+		ouvrirProgramme("x.algo", "programme x\n");
+		taper("-- modifié\n");
+		ouvrirProgramme("b.algo", "programme b\n");
+		choisir("Fichier", "Enregistrer sous...");
+		choisirFichier(new File(ailleurs, "x.algo"));
+		attendre(new Callable<Boolean>() {
+			public Boolean call() { return fenêtre.editorsMgr.getNbEditors() == 3; }
+		});
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() { fenêtre.editorsMgr.setSelectedIndex(1); }
+		});
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() { fenêtre.editorsMgr.closeOthersItem.doClick(); }
+		});
+		répondre(JOptionPane.CANCEL_OPTION);
+		attendre(new Callable<Boolean>() {
+			public Boolean call() { return fenêtre.editorsMgr.getNbEditors() == 2; }
+		});
+		assertTrue(fenêtre.editorsMgr.getEditeur(0).getText().startsWith("-- modifié"));
+	}
+
+	@Test(timeout = 30000)
+	public void ouvrirPlusieursProgrammesActiveLesMenus() throws Exception {
+		ouvrirProgramme("b.algo", "programme b\n");
+		choisir("Fichier", "Ouvrir");
+		choisirFichier(new File(Programmes.écrire(dossier.getRoot(), "a.algo", "programme a\n")),
+				new File(dossier.getRoot(), "b.algo"));
+		répondre(JOptionPane.NO_OPTION);
+		attendre(new Callable<Boolean>() {
+			public Boolean call() { return fenêtre.editorsMgr.getNbEditors() == 2; }
+		});
+		assertTrue(fenêtre.closeAllItem.isEnabled());
 	}
 }

@@ -79,8 +79,8 @@ public final class entrue9eSortie {
 
 	/**
 	 * Each read consumes one whole line from standard input. The scanner is kept while it holds
-	 * another line, so lines that arrive together are not lost; the editor's console ends each line
-	 * like a stream, and a new scanner then reads the next one.
+	 * another line, so lines that arrive together are not lost; a new System.in, or the end of a
+	 * stream, gets a new scanner.
 	 */
 	private String lire() {
 		if (source != System.in || !sc.hasNextLine()) {
@@ -146,7 +146,7 @@ if(notOK) throw new Interprue9teurException("Type de la valeur lue non valide. F
 	public void pause() {
 		System.out.println();
 		System.out.print("[PAUSE] - Appuyez sur [ENTREE] pour continuer...");
-		// Reads up to the end of the line. The editor's console gives an empty line as no line.
+		// Reads up to the end of the line; at the end of the input there is none to wait for.
 		try {
 			lire();
 		} catch (NoSuchElementException e) {
