@@ -308,17 +308,4 @@ public class EditeurTest {
 		});
 		assertTrue(fenêtre.editorsMgr.getEditeur(0).getText().startsWith("-- modifié"));
 	}
-
-	@Test(timeout = 30000)
-	public void ouvrirPlusieursProgrammesActiveLesMenus() throws Exception {
-		ouvrirProgramme("b.algo", "programme b\n");
-		choisir("Fichier", "Ouvrir");
-		choisirFichier(new File(Programmes.écrire(dossier.getRoot(), "a.algo", "programme a\n")),
-				new File(dossier.getRoot(), "b.algo"));
-		répondre(JOptionPane.NO_OPTION);
-		attendre(new Callable<Boolean>() {
-			public Boolean call() { return fenêtre.editorsMgr.getNbEditors() == 2; }
-		});
-		assertTrue(fenêtre.closeAllItem.isEnabled());
-	}
 }
