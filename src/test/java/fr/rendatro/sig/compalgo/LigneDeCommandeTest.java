@@ -64,7 +64,7 @@ public class LigneDeCommandeTest {
 	}
 
 	@Test(timeout = 20000)
-	public void uneSaisieInvalideTermineLExécutionAvecSonMessage() throws Exception {
+	public void uneErreurDExécutionTermineLExécutionAvecSonMessage() throws Exception {
 		String fic = Programmes.écrire(dossier.getRoot(), "lecture.algo", String.join("\n",
 				"importer entrue9eSortie;", "programme lecture", "glossaire", "    n <Entier>;",
 				"début", "    lire(n);", "    écrirenl(n);", "fin"));
@@ -77,6 +77,12 @@ public class LigneDeCommandeTest {
 		sortie = Programmes.lancer(Exue9cute::main, "", fic);
 		assertTrue(sortie, sortie.contains("NoSuchElementException"));
 		assertTrue(sortie, !sortie.contains("suite"));
+		fic = Programmes.écrire(dossier.getRoot(), "recursion.algo", String.join("\n",
+				"importer entrue9eSortie;", "fonction f(entrée n <Entier>) retourne <Entier>", "début",
+				"    retourner f(n + 1);", "fin", "programme recursion", "début", "    écrirenl(f(1));",
+				"fin"));
+		assertTrue(Programmes.lancer(Exue9cute::main, "", fic).endsWith(
+				"StackOverflowError\n(Exécution terminée.)\n"));
 	}
 
 	@Test(timeout = 20000)

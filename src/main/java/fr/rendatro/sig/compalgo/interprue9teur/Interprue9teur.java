@@ -149,11 +149,14 @@ public class Interprue9teur extends MachineVirtuelle implements Exue9cutable, Ec
 		nStep = 0;
 		try {
 		// The whole run happens in this constructor. Interprue9teurException is reported to the
-		// listener, other runtime exceptions too under their own text, and 0 is always returned.
+		// listener, other runtime exceptions and a recursion that never ends too, under their own
+		// text, and 0 is always returned.
 		new Interprue9teurCompalgo(contexte);
 		} catch (Interprue9teurException ie) {
 			notifieException(ie);
 		} catch(RuntimeException e) {
+			notifieException(new Interprue9teurException(e.toString()));
+		} catch(StackOverflowError e) {
 			notifieException(new Interprue9teurException(e.toString()));
 		}
 		return 0;
