@@ -104,9 +104,9 @@ public abstract class ActeurAst {
 				try {
 					ret = (Direction)adHoc.invoque(unNoeud);
 				} catch (InvocationTargetException ite) {
-			        // Runtime exceptions and errors thrown by the handler propagate, a ClassCastException
-			        // wrapped so that it is not taken below for a wrong return type; any other cause
-			        // ends the walk with Erreur.
+			        // Runtime exceptions and errors thrown by the handler propagate, a
+			        // ClassCastException wrapped so that it is not taken below for a wrong
+			        // return type; any other cause ends the walk with Erreur.
 			        Throwable cause = ite.getCause();
 					if (cause instanceof ClassCastException)
 			            throw new RuntimeException(cause);

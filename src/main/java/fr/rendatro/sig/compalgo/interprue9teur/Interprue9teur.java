@@ -154,9 +154,7 @@ public class Interprue9teur extends MachineVirtuelle implements Exue9cutable, Ec
 		new Interprue9teurCompalgo(contexte);
 		} catch (Interprue9teurException ie) {
 			notifieException(ie);
-		} catch(RuntimeException e) {
-			notifieException(new Interprue9teurException(e.toString()));
-		} catch(StackOverflowError e) {
+		} catch(RuntimeException | StackOverflowError e) {
 			notifieException(new Interprue9teurException(e.toString()));
 		}
 		return 0;

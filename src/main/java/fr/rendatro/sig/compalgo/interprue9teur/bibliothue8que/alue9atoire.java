@@ -33,8 +33,8 @@ public final class alue9atoire {
 	 * Si la borne est négative ou nulle, on utilise 100.
 	 */
 	public Integer générerEntier(InEntier borne) {
-		// A negative or zero bound falls back to 100. Results run from 0 to maximum - 1, e.g. bound 6
-		// gives 0 to 5.
+		// A negative or zero bound falls back to 100. Results run from 0 to maximum - 1, e.g.
+		// bound 6 gives 0 to 5.
 		int maximum;
 
 		// précaution ...
