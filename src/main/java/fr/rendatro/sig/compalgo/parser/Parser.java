@@ -470,7 +470,7 @@ public class Parser {
 	}
 
 	void Importations() {
-		if (la.kind == 30) {
+		if (la.kind == _importer) {
 			DeclTousImports();
 		} else if (StartOf(1)) {
 			epsilon();
@@ -481,7 +481,7 @@ public class Parser {
 	 * Type and constant declarations are only accepted before the first fonction or procedure.
 	 */
 	void DeclarationsGlobales() {
-		if (la.kind == 26 || la.kind == 27) {
+		if (la.kind == _typedecl || la.kind == _constante) {
 			DeclTypeOuConstante();
 			DeclarationsGlobales();
 		} else if (StartOf(2)) {
@@ -490,68 +490,68 @@ public class Parser {
 	}
 
 	void DeclTousImports() {
-		Expect(30);
+		Expect(_importer);
 		nouveau(TypeNoeud.Import);
 		DeclImport();
 	}
 
 	void DeclTypeOuConstante() {
-		if (la.kind == 26) {
+		if (la.kind == _typedecl) {
 			DeclType();
-		} else if (la.kind == 27) {
+		} else if (la.kind == _constante) {
 			DeclConstante();
 		} else SynErr(66);
 		versPère();
 	}
 
 	void DeclarationsSousProgrammes() {
-		if (la.kind == 38 || la.kind == 39) {
+		if (la.kind == _fonction || la.kind == _procedure) {
 			DeclSousProgramme();
 			DeclarationsSousProgrammes();
-		} else if (la.kind == 17) {
+		} else if (la.kind == _programme) {
 			DeclarationProgramme();
-		} else if (la.kind == 0) {
+		} else if (la.kind == _EOF) {
 			epsilon();
 		} else SynErr(67);
 	}
 
 	void DeclSousProgramme() {
-		if (la.kind == 38) {
+		if (la.kind == _fonction) {
 			DeclFonction();
-		} else if (la.kind == 39) {
+		} else if (la.kind == _procedure) {
 			DeclProcedure();
 		} else SynErr(68);
 		versPère();
 	}
 
 	void DeclarationProgramme() {
-		Expect(17);
+		Expect(_programme);
 		nouveau(TypeNoeud.Programme);
-		Expect(1);
+		Expect(_id);
 		nouveauDuo(TypeNoeud.Id).versPère();
 		DeclCorpsSousProgramme();
 		versPère();
 	}
 
 	void DeclCorpsSousProgramme() {
-		if (la.kind == 18) {
+		if (la.kind == _glossaire) {
 			DeclGlossaire();
-		} else if (la.kind == 19) {
+		} else if (la.kind == _debut) {
 			BlocDInstructions();
 		} else SynErr(69);
 	}
 
 	void BlocDInstructions() {
-		Expect(19);
+		Expect(_debut);
 		nouveau(TypeNoeud.BlocDInstructions);
 		SequenceDInstructions();
 		// With an exception handler, the extra versPère closes the TraitementException node, which
 		// TraitementException leaves open.
-		if (la.kind == 34) {
+		if (la.kind == _traiteexception) {
 			TraitementException();
-			Expect(20);
+			Expect(_fin);
 			versPère();
-		} else if (la.kind == 20) {
+		} else if (la.kind == _fin) {
 			Get();
 		} else SynErr(70);
 		versPère();
@@ -566,85 +566,85 @@ public class Parser {
 		versPère();
 		if (StartOf(3)) {
 			SequenceDInstructions();
-		} else if (la.kind == 20 || la.kind == 21 || la.kind == 34) {
+		} else if (la.kind == _fin || la.kind == _sinon || la.kind == _traiteexception) {
 			epsilon();
 		} else SynErr(71);
 	}
 
 	void TraitementException() {
-		Expect(34);
+		Expect(_traiteexception);
 		nouveau(TypeNoeud.TraitementException);
 		ListeLorsqueException();
 	}
 
 	void Instruction() {
-		if (la.kind == 22) {
+		if (la.kind == _si) {
 			InstructionSi();
-		} else if (la.kind == 24) {
+		} else if (la.kind == _tantque) {
 			InstructionTantque();
-		} else if (la.kind == 1) {
+		} else if (la.kind == _id) {
 			InstructionIdentifiant();
-		} else if (la.kind == 28) {
+		} else if (la.kind == _retourner) {
 			InstructionRetourner();
-		} else if (la.kind == 36) {
+		} else if (la.kind == _declencher) {
 			InstructionDeclencher();
 		} else SynErr(72);
 	}
 
 	void ListeLorsqueException() {
 		LorsqueException();
-		if (la.kind == 35) {
+		if (la.kind == _lorsque) {
 			ListeLorsqueException();
-		} else if (la.kind == 20) {
+		} else if (la.kind == _fin) {
 			epsilon();
 		} else SynErr(73);
 	}
 
 	void LorsqueException() {
-		Expect(35);
+		Expect(_lorsque);
 		nouveau(TypeNoeud.LorsqueException);
-		Expect(2);
+		Expect(_idconstante);
 		nouveauDuo(TypeNoeud.Exception).versPère();
-		Expect(25);
+		Expect(_faire);
 		SequenceDInstructions();
-		Expect(20);
-		Expect(35);
-		Expect(12);
+		Expect(_fin);
+		Expect(_lorsque);
+		Expect(_pointvirgule);
 		versPère();
 	}
 
 	void InstructionSi() {
-		Expect(22);
+		Expect(_si);
 		nouveau(TypeNoeud.InsSi);
 		Expression();
 		versPère();
-		Expect(23);
+		Expect(_alors);
 		nouveau(TypeNoeud.BlocDInstructions);
 		SequenceDInstructions();
 		versPère();
-		if (la.kind == 21) {
+		if (la.kind == _sinon) {
 			Get();
 			nouveau(TypeNoeud.BlocDInstructions);
 			SequenceDInstructions();
 			versPère();
 			Finsi();
-		} else if (la.kind == 20) {
+		} else if (la.kind == _fin) {
 			Finsi();
 		} else SynErr(74);
 	}
 
 	void InstructionTantque() {
-		Expect(24);
+		Expect(_tantque);
 		nouveau(TypeNoeud.InsTantque);
 		Expression();
 		versPère();
-		Expect(25);
+		Expect(_faire);
 		nouveau(TypeNoeud.BlocDInstructions);
 		SequenceDInstructions();
 		versPère();
-		Expect(20);
-		Expect(24);
-		Expect(12);
+		Expect(_fin);
+		Expect(_tantque);
+		Expect(_pointvirgule);
 	}
 
 	/**
@@ -652,33 +652,33 @@ public class Parser {
 	 * target. échanger later turns it into the right kind of node.
 	 */
 	void InstructionIdentifiant() {
-		Expect(1);
+		Expect(_id);
 		nouveauDuo(TypeNoeud.Id);
-		if (la.kind == 10 || la.kind == 12) {
+		if (la.kind == _parg || la.kind == _pointvirgule) {
 			InstructionSousProgramme();
-		} else if (la.kind == 8 || la.kind == 14 || la.kind == 43) {
+		} else if (la.kind == _point || la.kind == _croco || la.kind == _affectation) {
 			VariableAccesElement();
 			InstructionAffectation();
 		} else SynErr(75);
 	}
 
 	void InstructionRetourner() {
-		Expect(28);
+		Expect(_retourner);
 		nouveau(TypeNoeud.InsRetourner);
 		Expression();
-		Expect(12);
+		Expect(_pointvirgule);
 		versPère();
 	}
 
 	void InstructionDeclencher() {
-		Expect(36);
-		Expect(10);
-		Expect(2);
+		Expect(_declencher);
+		Expect(_parg);
+		Expect(_idconstante);
 		// The exception node is built only after the idconstante is consumed, so nouveauDuo takes
 		// its name from t.
 		nouveau(TypeNoeud.InsDéclencher).nouveauDuo(TypeNoeud.Exception).versPère();
-		Expect(11);
-		Expect(12);
+		Expect(_pard);
+		Expect(_pointvirgule);
 	}
 
 	void Expression() {
@@ -686,9 +686,9 @@ public class Parser {
 	}
 
 	void Finsi() {
-		Expect(20);
-		Expect(22);
-		Expect(12);
+		Expect(_fin);
+		Expect(_si);
+		Expect(_pointvirgule);
 	}
 
 	/**
@@ -696,19 +696,19 @@ public class Parser {
 	 * with the identifier followed directly by a semicolon.
 	 */
 	void InstructionSousProgramme() {
-		if (la.kind == 10) {
+		if (la.kind == _parg) {
 			Get();
 			échanger(TypeNoeud.InsAppel);
 			ListeParamsEffectifs();
-			Expect(12);
-		} else if (la.kind == 12) {
+			Expect(_pointvirgule);
+		} else if (la.kind == _pointvirgule) {
 			Get();
 			échanger(TypeNoeud.InsAppel);
 		} else SynErr(76);
 	}
 
 	void VariableAccesElement() {
-		if (la.kind == 14) {
+		if (la.kind == _croco) {
 			Get();
 			// Indexing proves the identifier is a variable, so the ambiguity flag is cleared
 			// before the index expression is parsed. Nested identifiers inside that expression set
@@ -716,13 +716,13 @@ public class Parser {
 			idAmbiguë = false; échanger(TypeNoeud.UtilVariable).échanger(TypeNoeud.AccèsTableau);
 			
 			ExpressionComposee();
-			Expect(15);
+			Expect(_crocf);
 			versPère();
 			VariableAccesElement();
-		} else if (la.kind == 8) {
+		} else if (la.kind == _point) {
 			Get();
 			idAmbiguë = false; échanger(TypeNoeud.UtilVariable).échanger(TypeNoeud.AccèsChamp);
-			Expect(1);
+			Expect(_id);
 			nouveauDuo(TypeNoeud.Id).versPère();
 			VariableAccesElement();
 		} else if (StartOf(4)) {
@@ -731,115 +731,115 @@ public class Parser {
 	}
 
 	void InstructionAffectation() {
-		Expect(43);
+		Expect(_affectation);
 		// The target is wrapped as a UtilVariable before it becomes the left side of the
 		// InsAffectation node.
 		échanger(TypeNoeud.UtilVariable).échanger(TypeNoeud.InsAffectation);
 		Expression();
-		Expect(12);
+		Expect(_pointvirgule);
 		versPère();
 	}
 
 	void ListeParamsEffectifs() {
 		ParamEffectif();
-		if (la.kind == 13) {
+		if (la.kind == _virgule) {
 			Get();
 			ListeParamsEffectifs();
-		} else if (la.kind == 11) {
+		} else if (la.kind == _pard) {
 			Get();
 		} else SynErr(78);
 	}
 
 	void DeclImport() {
-		Expect(1);
+		Expect(_id);
 		nouveauDuo(TypeNoeud.Id).versPère();
-		if (la.kind == 13) {
+		if (la.kind == _virgule) {
 			Get();
 			DeclImport();
-		} else if (la.kind == 12) {
+		} else if (la.kind == _pointvirgule) {
 			Get();
 			versPère();
 		} else SynErr(79);
 	}
 
 	void DeclType() {
-		Expect(26);
+		Expect(_typedecl);
 		nouveau(TypeNoeud.DeclType);
-		Expect(3);
+		Expect(_idtype);
 		nouveauDuo(TypeNoeud.Id).versPère();
-		Expect(9);
+		Expect(_deuxpoints);
 		TypeType();
 		versPère();
 	}
 
 	void DeclConstante() {
-		Expect(27);
+		Expect(_constante);
 		nouveau(TypeNoeud.DeclConstante);
-		Expect(2);
+		Expect(_idconstante);
 		nouveauDuo(TypeNoeud.Id).versPère();
 		Type();
 		versPère();
-		Expect(55);
+		Expect(_eq);
 		Expression();
 		versPère();
-		Expect(12);
+		Expect(_pointvirgule);
 	}
 
 	/**
 	 * A type name is enclosed between the inf and sup tokens.
 	 */
 	void Type() {
-		Expect(54);
+		Expect(_inf);
 		nouveau(TypeNoeud.UtilType);
-		Expect(3);
+		Expect(_idtype);
 		feuille().versPère();
-		Expect(53);
+		Expect(_sup);
 	}
 
 	void TypeType() {
-		if (la.kind == 31) {
+		if (la.kind == _tableau) {
 			Get();
 			nouveau(TypeNoeud.DeclTypeTableau);
-			Expect(14);
+			Expect(_croco);
 			Expression();
 			versPère();
-			Expect(16);
+			Expect(_intervalle);
 			Expression();
 			versPère();
-			Expect(15);
-			Expect(32);
+			Expect(_crocf);
+			Expect(_de);
 			Type();
 			versPère();
-			Expect(12);
-		} else if (la.kind == 33) {
+			Expect(_pointvirgule);
+		} else if (la.kind == _enregistrement) {
 			Get();
 			nouveau(TypeNoeud.DeclTypeEnregistrement);
 			DeclChamp();
-			Expect(13);
+			Expect(_virgule);
 			versPère();
 			DeclChamp();
 			versPère();
 			ListeDeclsChamps();
-		} else if (la.kind == 54) {
+		} else if (la.kind == _inf) {
 			Type();
-			Expect(12);
+			Expect(_pointvirgule);
 		} else SynErr(80);
 	}
 
 	void DeclChamp() {
-		Expect(1);
+		Expect(_id);
 		nouveau(TypeNoeud.DeclVariable).nouveauDuo(TypeNoeud.Id).versPère();
 		Type();
 		versPère();
 	}
 
 	void ListeDeclsChamps() {
-		if (la.kind == 13) {
+		if (la.kind == _virgule) {
 			Get();
 			DeclChamp();
 			versPère();
 			ListeDeclsChamps();
-		} else if (la.kind == 12) {
+		} else if (la.kind == _pointvirgule) {
 			Get();
 		} else SynErr(81);
 	}
@@ -852,7 +852,7 @@ public class Parser {
 	void DeclParamFormel() {
 		DirectionParam();
 		échanger(TypeNoeud.DeclParamètre);
-		Expect(1);
+		Expect(_id);
 		nouveauDuo(TypeNoeud.Id).versPère();
 		Type();
 		versPère().versPère();
@@ -863,11 +863,11 @@ public class Parser {
 	 * node into DeclParamètre, which is why it closes two levels at its end.
 	 */
 	void DirectionParam() {
-		if (la.kind == 40) {
+		if (la.kind == _paramentree) {
 			Get();
-		} else if (la.kind == 41) {
+		} else if (la.kind == _paramsortie) {
 			Get();
-		} else if (la.kind == 42) {
+		} else if (la.kind == _parammaj) {
 			Get();
 		} else SynErr(82);
 		nouveauDuo(TypeNoeud.Id);
@@ -875,24 +875,24 @@ public class Parser {
 
 	void ListeDeclsParamsFormels() {
 		DeclParamFormel();
-		if (la.kind == 13) {
+		if (la.kind == _virgule) {
 			Get();
 			ListeDeclsParamsFormels();
-		} else if (la.kind == 11) {
+		} else if (la.kind == _pard) {
 			Get();
 		} else SynErr(83);
 	}
 
 	void DeclFonction() {
-		Expect(38);
+		Expect(_fonction);
 		nouveau(TypeNoeud.DeclFonction);
-		Expect(1);
+		Expect(_id);
 		nouveauDuo(TypeNoeud.Id).versPère();
-		if (la.kind == 10) {
+		if (la.kind == _parg) {
 			Get();
 			ListeDeclsParamsFormels();
 			DeclRetourFonction();
-		} else if (la.kind == 29) {
+		} else if (la.kind == _retourne) {
 			DeclRetourFonction();
 		} else SynErr(84);
 	}
@@ -902,89 +902,89 @@ public class Parser {
 	 * through DeclRetourFonction.
 	 */
 	void DeclProcedure() {
-		Expect(39);
+		Expect(_procedure);
 		nouveau(TypeNoeud.DeclProcédure);
-		Expect(1);
+		Expect(_id);
 		nouveauDuo(TypeNoeud.Id).versPère();
-		if (la.kind == 10) {
+		if (la.kind == _parg) {
 			Get();
 			ListeDeclsParamsFormels();
-			if (la.kind == 37) {
+			if (la.kind == _declenche) {
 				DeclExceptions();
-			} else if (la.kind == 18 || la.kind == 19) {
+			} else if (la.kind == _glossaire || la.kind == _debut) {
 				DeclCorpsSousProgramme();
-			} else if (la.kind == 12) {
+			} else if (la.kind == _pointvirgule) {
 				Get();
 			} else SynErr(85);
-		} else if (la.kind == 37) {
+		} else if (la.kind == _declenche) {
 			DeclExceptions();
-		} else if (la.kind == 18 || la.kind == 19) {
+		} else if (la.kind == _glossaire || la.kind == _debut) {
 			DeclCorpsSousProgramme();
-		} else if (la.kind == 12) {
+		} else if (la.kind == _pointvirgule) {
 			Get();
 		} else SynErr(86);
 	}
 
 	void DeclRetourFonction() {
-		Expect(29);
+		Expect(_retourne);
 		Type();
 		versPère();
-		if (la.kind == 37) {
+		if (la.kind == _declenche) {
 			DeclExceptions();
-		} else if (la.kind == 18 || la.kind == 19) {
+		} else if (la.kind == _glossaire || la.kind == _debut) {
 			DeclCorpsSousProgramme();
-		} else if (la.kind == 12) {
+		} else if (la.kind == _pointvirgule) {
 			Get();
 		} else SynErr(87);
 	}
 
 	void DeclExceptions() {
-		Expect(37);
-		Expect(2);
+		Expect(_declenche);
+		Expect(_idconstante);
 		nouveauDuo(TypeNoeud.Exception).versPère();
-		if (la.kind == 13) {
+		if (la.kind == _virgule) {
 			DeclListeExceptions();
-		} else if (la.kind == 18 || la.kind == 19) {
+		} else if (la.kind == _glossaire || la.kind == _debut) {
 			DeclCorpsSousProgramme();
-		} else if (la.kind == 12) {
+		} else if (la.kind == _pointvirgule) {
 			Get();
 		} else SynErr(88);
 	}
 
 	void DeclListeExceptions() {
-		Expect(13);
-		Expect(2);
+		Expect(_virgule);
+		Expect(_idconstante);
 		nouveauDuo(TypeNoeud.Exception).versPère();
-		if (la.kind == 13) {
+		if (la.kind == _virgule) {
 			DeclListeExceptions();
-		} else if (la.kind == 18 || la.kind == 19) {
+		} else if (la.kind == _glossaire || la.kind == _debut) {
 			DeclCorpsSousProgramme();
-		} else if (la.kind == 12) {
+		} else if (la.kind == _pointvirgule) {
 			Get();
 		} else SynErr(89);
 	}
 
 	void DeclGlossaire() {
-		Expect(18);
+		Expect(_glossaire);
 		DeclsVariables();
 	}
 
 	void DeclsVariables() {
 		DeclVariable();
 		versPère();
-		if (la.kind == 1) {
+		if (la.kind == _id) {
 			DeclsVariables();
-		} else if (la.kind == 19) {
+		} else if (la.kind == _debut) {
 			BlocDInstructions();
 		} else SynErr(90);
 	}
 
 	void DeclVariable() {
-		Expect(1);
+		Expect(_id);
 		nouveau(TypeNoeud.DeclVariable).nouveauDuo(TypeNoeud.Id).versPère();
 		Type();
 		versPère();
-		Expect(12);
+		Expect(_pointvirgule);
 	}
 
 	/**
@@ -994,7 +994,7 @@ public class Parser {
 	 */
 	void ExpressionComposee() {
 		ExprAtomeMax();
-		if (la.kind == 58) {
+		if (la.kind == _ou) {
 			ExprPrioMax();
 		} else if (StartOf(5)) {
 			epsilon();
@@ -1015,9 +1015,9 @@ public class Parser {
 	 * when this method returns.
 	 */
 	void VariableOuSousProgramme() {
-		Expect(1);
+		Expect(_id);
 		idAmbiguë = true; nouveauDuo(TypeNoeud.Id);
-		if (la.kind == 10) {
+		if (la.kind == _parg) {
 			Get();
 			idAmbiguë = false; échanger(TypeNoeud.InsAppel);
 			ListeParamsEffectifs();
@@ -1028,25 +1028,25 @@ public class Parser {
 	}
 
 	void Constante() {
-		Expect(2);
+		Expect(_idconstante);
 		nouveauDuo(TypeNoeud.UtilConstante);
 	}
 
 	void ExprAtome0() {
-		if (la.kind == 1) {
+		if (la.kind == _id) {
 			VariableOuSousProgramme();
-		} else if (la.kind == 2) {
+		} else if (la.kind == _idconstante) {
 			Constante();
-		} else if (la.kind == 5) {
+		} else if (la.kind == _reel) {
 			Get();
 			nouveauDuo(TypeNoeud.Réel);
-		} else if (la.kind == 4) {
+		} else if (la.kind == _entier) {
 			Get();
 			nouveauDuo(TypeNoeud.Entier);
-		} else if (la.kind == 10) {
+		} else if (la.kind == _parg) {
 			Get();
 			Expression();
-			Expect(11);
+			Expect(_pard);
 		} else SynErr(93);
 	}
 
@@ -1058,7 +1058,7 @@ public class Parser {
 		ExprOp1();
 		ExprAtome1();
 		versPère();
-		if (la.kind == 47 || la.kind == 48 || la.kind == 49) {
+		if (la.kind == _div || la.kind == _mult || la.kind == _divent) {
 			ExprPrio1();
 		} else if (StartOf(7)) {
 			epsilon();
@@ -1066,20 +1066,20 @@ public class Parser {
 	}
 
 	void ExprOp1() {
-		if (la.kind == 48) {
+		if (la.kind == _mult) {
 			Get();
 			échanger(TypeNoeud.OpAritMult);
-		} else if (la.kind == 47) {
+		} else if (la.kind == _div) {
 			Get();
 			échanger(TypeNoeud.OpAritDiv);
-		} else if (la.kind == 49) {
+		} else if (la.kind == _divent) {
 			Get();
 			échanger(TypeNoeud.OpAritDivEnt);
 		} else SynErr(95);
 	}
 
 	void ExprAtome1() {
-		if (la.kind == 45) {
+		if (la.kind == _moins) {
 			Get();
 			nouveau(TypeNoeud.OpAritUnMoins);
 			ExprAtome0();
@@ -1093,7 +1093,7 @@ public class Parser {
 		ExprOp2();
 		ExprAtome2();
 		versPère();
-		if (la.kind == 44 || la.kind == 45) {
+		if (la.kind == _plus || la.kind == _moins) {
 			ExprPrio2();
 		} else if (StartOf(9)) {
 			epsilon();
@@ -1101,10 +1101,10 @@ public class Parser {
 	}
 
 	void ExprOp2() {
-		if (la.kind == 44) {
+		if (la.kind == _plus) {
 			Get();
 			échanger(TypeNoeud.OpAritPlus);
-		} else if (la.kind == 45) {
+		} else if (la.kind == _moins) {
 			Get();
 			échanger(TypeNoeud.OpAritMoins);
 		} else SynErr(98);
@@ -1112,7 +1112,7 @@ public class Parser {
 
 	void ExprAtome2() {
 		ExprAtome1();
-		if (la.kind == 47 || la.kind == 48 || la.kind == 49) {
+		if (la.kind == _div || la.kind == _mult || la.kind == _divent) {
 			ExprPrio1();
 		} else if (StartOf(7)) {
 			epsilon();
@@ -1123,7 +1123,7 @@ public class Parser {
 		ExprOp3();
 		ExprAtome3();
 		versPère();
-		if (la.kind == 50) {
+		if (la.kind == _modulo) {
 			ExprPrio3();
 		} else if (StartOf(10)) {
 			epsilon();
@@ -1131,13 +1131,13 @@ public class Parser {
 	}
 
 	void ExprOp3() {
-		Expect(50);
+		Expect(_modulo);
 		échanger(TypeNoeud.OpAritModulo);
 	}
 
 	void ExprAtome3() {
 		ExprAtome2();
-		if (la.kind == 44 || la.kind == 45) {
+		if (la.kind == _plus || la.kind == _moins) {
 			ExprPrio2();
 		} else if (StartOf(9)) {
 			epsilon();
@@ -1157,32 +1157,32 @@ public class Parser {
 
 	void ExprOp4() {
 		switch (la.kind) {
-		case 46: {
+		case _neq: {
 			Get();
 			échanger(TypeNoeud.OpCompNeq);
 			break;
 		}
-		case 51: {
+		case _supeq: {
 			Get();
 			échanger(TypeNoeud.OpCompSupEq);
 			break;
 		}
-		case 52: {
+		case _infeq: {
 			Get();
 			échanger(TypeNoeud.OpCompInfEq);
 			break;
 		}
-		case 53: {
+		case _sup: {
 			Get();
 			échanger(TypeNoeud.OpCompSup);
 			break;
 		}
-		case 54: {
+		case _inf: {
 			Get();
 			échanger(TypeNoeud.OpCompInf);
 			break;
 		}
-		case 55: {
+		case _eq: {
 			Get();
 			échanger(TypeNoeud.OpCompEq);
 			break;
@@ -1196,21 +1196,21 @@ public class Parser {
 	 * compared, but they cannot be operands of arithmetic operators.
 	 */
 	void ExprAtome4() {
-		if (la.kind == 59) {
+		if (la.kind == _vrai) {
 			Get();
 			nouveauDuo(TypeNoeud.Booléen);
-		} else if (la.kind == 60) {
+		} else if (la.kind == _faux) {
 			Get();
 			nouveauDuo(TypeNoeud.Booléen);
-		} else if (la.kind == 6) {
+		} else if (la.kind == _chaine) {
 			Get();
 			nouveauDuo(TypeNoeud.Chaîne);
-		} else if (la.kind == 7) {
+		} else if (la.kind == _caractere) {
 			Get();
 			nouveauDuo(TypeNoeud.Caractère);
 		} else if (StartOf(13)) {
 			ExprAtome3();
-			if (la.kind == 50) {
+			if (la.kind == _modulo) {
 				ExprPrio3();
 			} else if (StartOf(10)) {
 				epsilon();
@@ -1222,7 +1222,7 @@ public class Parser {
 		ExprOp5();
 		ExprAtome5();
 		versPère();
-		if (la.kind == 57) {
+		if (la.kind == _et) {
 			ExprPrio5();
 		} else if (StartOf(14)) {
 			epsilon();
@@ -1230,12 +1230,12 @@ public class Parser {
 	}
 
 	void ExprOp5() {
-		Expect(57);
+		Expect(_et);
 		échanger(TypeNoeud.OpBoolEt);
 	}
 
 	void ExprAtome5() {
-		if (la.kind == 56) {
+		if (la.kind == _non) {
 			Get();
 			nouveau(TypeNoeud.OpBoolNon);
 			ExprAtome4();
@@ -1254,7 +1254,7 @@ public class Parser {
 		ExprOp6();
 		ExprAtome6();
 		versPère();
-		if (la.kind == 58) {
+		if (la.kind == _ou) {
 			ExprPrio6();
 		} else if (StartOf(5)) {
 			epsilon();
@@ -1262,13 +1262,13 @@ public class Parser {
 	}
 
 	void ExprOp6() {
-		Expect(58);
+		Expect(_ou);
 		échanger(TypeNoeud.OpBoolOu);
 	}
 
 	void ExprAtome6() {
 		ExprAtome5();
-		if (la.kind == 57) {
+		if (la.kind == _et) {
 			ExprPrio5();
 		} else if (StartOf(14)) {
 			epsilon();
@@ -1286,6 +1286,6 @@ public class Parser {
 		la.val = "";		
 		Get();
 		Compalgo();
-		Expect(0);
+		Expect(_EOF);
 	}
 }
