@@ -38,9 +38,9 @@ public class Cantonnier {
 		// ("src/prog.alg", "lib", "h") gives "src/lib.h".
 		if(ficDecl.lastIndexOf(sep)!=-1){
 			String chemin=ficDecl.substring(0,ficDecl.lastIndexOf(sep));
-			fichier=new StringBuilder(String.valueOf(chemin)).append(sep).append(fichier).toString();
+			fichier=chemin+sep+fichier;
 		}
-		return new StringBuilder(String.valueOf(fichier)).append('.').append(extension).toString();
+		return fichier+'.'+extension;
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class Cantonnier {
 
 		// sinon, dans chacun des répertoires fournis
 		for(String p : path){
-			s=new StringBuilder(String.valueOf(p)).append(sep).append(fic).append('.').append(extension).toString();
+			s=p+sep+fic+'.'+extension;
 			if(new File(s).exists())
 				return s;
 		}
