@@ -57,7 +57,7 @@ public class Compalgo extends Parser
 	private Compalgo(String s)
 	{
 		super(new Scanner(s));
-		fichier = new String(s);
+		fichier = s;
 	}
 
 	/** Instancie ts les attributs accessibles publiquement. */

@@ -21,7 +21,7 @@ public class Main
 			// path whatever it looks like, and estArg goes back to -1.
 			switch (estArg)
 			{
-			case 0: fr.rendatro.sig.compalgo.Compalgo.cheminsImport.add(s); estArg = -1; break;
+			case 0: Compalgo.cheminsImport.add(s); estArg = -1; break;
 			
 			default:
 				// Unknown arguments are ignored. --help prints but does not stop startup.

@@ -37,28 +37,28 @@ public final class Test
 			new FenetreVisu(new File(s).toString(), cat.getAst())
 			{
 				@Override
-				public String actionNoeud(Ast yo)
+				public String actionNoeud(Ast noeud)
 				{
 					// Text for a clicked node: its declaration when it is a UtilType or Id, then
 					// its resolved type and the type of the current subprogram.
 					StringBuffer sb = new StringBuffer("Type du noeud ");
-					sb.append(yo.toString());
+					sb.append(noeud.toString());
 					try
 					{
-						if (yo.getOp().equals("UtilType"))
+						if (noeud.getOp().equals("UtilType"))
 						{
 							ChercheurDeDeclType solveur;
-							solveur = new ChercheurDeDeclType(cat.pa.ab, yo, false);
+							solveur = new ChercheurDeDeclType(cat.pa.ab, noeud, false);
 							Ast decl = solveur.valeur();
 							sb.append("\nDeclType : ");
 							if (decl != null)
 								sb.append(decl.toString());
 						}
 						
-						if (yo.getOp().equals("Id"))
+						if (noeud.getOp().equals("Id"))
 						{
 							ChercheurDeDeclVar solveur;
-							solveur = new ChercheurDeDeclVar(cat.pa.ab, yo, false);
+							solveur = new ChercheurDeDeclVar(cat.pa.ab, noeud, false);
 							Ast decl = solveur.valeur();
 							sb.append("\nDeclVar : ");
 							if (decl != null)
@@ -66,7 +66,7 @@ public final class Test
 						}
 						
 						SolveurDeType solveurType;
-						solveurType = new SolveurDeType(cat.pa.ab, yo);
+						solveurType = new SolveurDeType(cat.pa.ab, noeud);
 						TypeLogique tl = solveurType.valeur();
 						// substring(1) drops the first letter of the enum name, e.g. TTableau
 						// gives Tableau.
@@ -78,7 +78,7 @@ public final class Test
 						}
 						
 						SolveurDeTypeSP solveurTypeSP;
-						solveurTypeSP = new SolveurDeTypeSP(cat.pa.ab, yo);
+						solveurTypeSP = new SolveurDeTypeSP(cat.pa.ab, noeud);
 						TypeNoeud tSP = solveurTypeSP.valeur();
 						sb.append("\nType du sous-programme courant : "); sb.append(tSP.name());
 						return sb.toString();

@@ -29,28 +29,28 @@ public final class TestVisuAst
 		new FenetreVisu(ab.getAst().getFichier(), ab.getAst())
 		{
 			@Override
-			public String actionNoeud(Ast yo)
+			public String actionNoeud(Ast noeud)
 			{
 				// Same text as in Test: the declaration for UtilType or Id, the resolved type,
 				// then the current subprogram's type.
 				StringBuffer sb = new StringBuffer("Type du noeud ");
-				sb.append(yo.toString());
+				sb.append(noeud.toString());
 				try
 				{
-					if (yo.getOp().equals("UtilType"))
+					if (noeud.getOp().equals("UtilType"))
 					{
 						ChercheurDeDeclType solveur;
-						solveur = new ChercheurDeDeclType(cab, yo, false);
+						solveur = new ChercheurDeDeclType(cab, noeud, false);
 						Ast decl = solveur.valeur();
 						sb.append("\nDeclType : ");
 						if (decl != null)
 							sb.append(decl.toString());
 					}
 					
-					if (yo.getOp().equals("Id"))
+					if (noeud.getOp().equals("Id"))
 					{
 						ChercheurDeDeclVar solveur;
-						solveur = new ChercheurDeDeclVar(cab, yo, false);
+						solveur = new ChercheurDeDeclVar(cab, noeud, false);
 						Ast decl = solveur.valeur();
 						sb.append("\nDeclVar : ");
 						if (decl != null)
@@ -58,7 +58,7 @@ public final class TestVisuAst
 					}
 					
 					SolveurDeType solveurType;
-					solveurType = new SolveurDeType(cab, yo);
+					solveurType = new SolveurDeType(cab, noeud);
 					TypeLogique tl = solveurType.valeur();
 					// substring(1) drops the first letter of the enum name, e.g. TTableau gives
 					// Tableau. Arrays add their element type.
@@ -69,7 +69,7 @@ public final class TestVisuAst
 					}
 					
 					SolveurDeTypeSP solveurTypeSP;
-					solveurTypeSP = new SolveurDeTypeSP(cab, yo);
+					solveurTypeSP = new SolveurDeTypeSP(cab, noeud);
 					TypeNoeud tSP = solveurTypeSP.valeur();
 					sb.append("\nType du sous-programme courant : "); sb.append(tSP.name());
 					return sb.toString();

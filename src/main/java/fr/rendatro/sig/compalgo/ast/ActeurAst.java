@@ -90,7 +90,7 @@ public abstract class ActeurAst {
 				// this instance before it is used.
 				adHoc = (Invocation)Cache.valeurCachée(this.getClass(), op);
 				if (adHoc != null)
-					( adHoc ).utiliseInstance(this);
+					adHoc.utiliseInstance(this);
 			} else {
 				adHoc = Invocateur.crée(this, op, Ast.class);
 				// A null lookup is cached too, so a missing handler is searched once per class and

@@ -90,7 +90,7 @@ public final class ArpenteurAst {
 				do {
 					d = arpenteUneFois(unNoeud.get(i), pilote);
 					i++;
-				} while ((i) < unNoeud.arité() && d==Direction.Suivant);
+				} while (i < unNoeud.arité() && d==Direction.Suivant);
 				if (d==Direction.VersPère || d==Direction.Dehors)
 					// Une remontée depuis un fils est masquée en Suivant
 					return Direction.Suivant;
@@ -181,7 +181,7 @@ public final class ArpenteurAst {
 				if (pile.isEmpty()) {
 					d = Direction.Fini;
 					next = Ast.Néant;
-				} else if (i >= ( pile.peek() ).arité()) {
+				} else if (i >= pile.peek().arité()) {
 					next = Ast.Néant;
 					d = Direction.VersPère;
 				}

@@ -56,7 +56,7 @@ public final class Ast implements Comparable<Ast> {
     	setProps(-1,-1,"(none)");
     }
     public Ast(String operateur) {
-        this.opérateur = new String(operateur);
+        this.opérateur = operateur;
         setProps(-1,-1,"(none)");
     }
 
@@ -164,7 +164,7 @@ public final class Ast implements Comparable<Ast> {
     }
 
     public final void reset(String operateur, boolean operateurComposé) {
-    	this.opérateur = new String(operateur);
+    	this.opérateur = operateur;
     	// Both branches discard existing children; false turns the node into a leaf.
     	if(operateurComposé) {
     		opérandes = new ArrayList<Ast>(); // je purge les opérandes
@@ -174,7 +174,7 @@ public final class Ast implements Comparable<Ast> {
     }
 
     public final void setOp(String op) {
-        opérateur = new String(op);
+        opérateur = op;
     }
 
     // Surchage de compareTo : Tout est basé sur une comparaison des propriétés "... position dans le fichier source"

@@ -24,9 +24,9 @@ public class UnMessage implements Comparable<UnMessage> {
 	protected UnMessage(String cat, String fic, int l, int c, String msg) {
 		ligne = l;
 		colonne = c;
-		message = new String(msg);
-		fichier = new String(fic);
-		catégorie = new String(cat);
+		message = msg;
+		fichier = fic;
+		catégorie = cat;
 		// Messages built from a file position carry Ast.Néant as their node.
 		noeud = Ast.Néant;
 	}

@@ -135,7 +135,7 @@ public abstract class ParsAlgo {
 	 * Wraps the top node in a new parent, which takes the child's start position. If it is
 	 * refused, the empty parent stays on the stack.
 	 */
-	ParsAlgo echanger(TypeNoeud nouveauPere) {
+	ParsAlgo échanger(TypeNoeud nouveauPere) {
 		Ast fils = ab.top();
 		ab.popNode();
 		if (debug)

@@ -37,7 +37,7 @@ public class ChercheurDeDeclChamp extends ActeurAst implements
 		if (Cache.cléExiste(ChercheurDeDeclChamp.class, id)) {
             this.decl = (Ast) Cache.valeurCachée(ChercheurDeDeclChamp.class, id);
 		} else {
-		    this.id = new String(id.get(0).toString());
+		    this.id = id.get(0).toString();
 	        final ArpenteurAst aa = new ArpenteurAst(contexte);
 	        final Direction statut = aa.arpente(this, decl);
 	        if(statut == Direction.Fini) {

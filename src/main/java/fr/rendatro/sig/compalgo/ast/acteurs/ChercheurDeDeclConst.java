@@ -35,7 +35,7 @@ public class ChercheurDeDeclConst extends ActeurAst implements
         if (Cache.cléExiste(ChercheurDeDeclConst.class, id)) {
             decl = (Ast) Cache.valeurCachée(ChercheurDeDeclConst.class, id);
         } else {
-		    this.id = new String(id);
+		    this.id = id;
 		    decl = Ast.Néant;
         
 	        final ArpenteurAst aa = new ArpenteurAst(contexte);

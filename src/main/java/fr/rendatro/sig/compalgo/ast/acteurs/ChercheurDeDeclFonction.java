@@ -28,7 +28,7 @@ public class ChercheurDeDeclFonction extends ActeurAst implements EvaluateurAst<
      *            d'ultime instruction.
      */
     public ChercheurDeDeclFonction(final AstBuilder contexte, final Ast insAppel) {
-        this.id = new String(insAppel.get(0).get(0).getOp());
+        this.id = insAppel.get(0).get(0).getOp();
         // Néant remains the result when no declaration matches.
         decl = Ast.Néant;
         final ArpenteurAst aa = new ArpenteurAst(contexte);

@@ -41,7 +41,7 @@ public class ChercheurDeDeclType extends ActeurAst implements
             decl = (Ast) Cache.valeurCachée(ChercheurDeDeclType.class, noeud);
         } else {
 		    // The identifier is the node's own op text, not a child's.
-		    id = new String(noeud.getOp());
+		    id = noeud.getOp();
 		    decl = Ast.Néant;
 	        final ArpenteurAst aa = new ArpenteurAst(contexte);
 	        aa.arpente(this);

@@ -49,7 +49,7 @@ public final class ChercheurDeDeclVar extends ActeurAst implements EvaluateurAst
         } else {
             decl = Ast.Néant;
             // The searched name is the op text of the node's first child.
-            id = new String(noeud.get(0).getOp());
+            id = noeud.get(0).getOp();
             final ArpenteurAst aa = new ArpenteurAst(contexte);
             // A node with no parent, or sitting directly under the tree root, starts from the top.
             // Otherwise the walk starts at the parent so the nearest enclosing scope is searched

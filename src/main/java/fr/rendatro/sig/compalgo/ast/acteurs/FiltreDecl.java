@@ -71,7 +71,7 @@ public class FiltreDecl extends ActeurAst implements EvaluateurAst<Ast> {
         return Direction.Suivant;
     }
 
-    public Direction DeclParametre(final Ast noeud) {
+    public Direction DeclParamètre(final Ast noeud) {
         // Parameters carry their name under the second child.
         final String nid = noeud.get(1).get(0).toString();
         if (nid.equals(id)) {
@@ -96,7 +96,7 @@ public class FiltreDecl extends ActeurAst implements EvaluateurAst<Ast> {
         }
     }
 
-    public Direction DeclProcedure(final Ast noeud) {
+    public Direction DeclProcédure(final Ast noeud) {
         final String nid = noeud.get(0).get(0).toString();
         if (nid.equals(id)) {
             decl = noeud;

@@ -7,7 +7,7 @@ public final class Invocateur{
 		Invocation result = null;
 		try {
 			Class<?> c= ClassLoader.getSystemClassLoader().loadClass(classe);
-			result=créerr(c,méthode,paramètres);
+			result=créer(c,méthode,paramètres);
 		} catch (ClassNotFoundException cnfe) {
 			// An unknown class prints the trace and yields null.
 			cnfe.printStackTrace();
@@ -19,7 +19,7 @@ public final class Invocateur{
 	/**
 	 * getMethod finds only public methods, inherited ones included.
 	 */
-	static Invocation créerr(Class<?> classe,String méthode,Class<?>... paramètres){
+	static Invocation créer(Class<?> classe,String méthode,Class<?>... paramètres){
 		Invocation result = null;
 		try {
 			result=new Invocation(classe,classe.getMethod(méthode,paramètres));
