@@ -102,18 +102,17 @@ public class Interprue9teurExpression extends ActeurAst implements EvaluateurAst
         // one result on the shared stack for valeur() to pop.
         contexte = Interprue9teur.contexte;
         // deb des vérifs
-        int tailleOrig = new Integer(Interprue9teur.ref().pile.size());
+        int tailleOrig = Interprue9teur.ref().pile.size();
         ArpenteurAst aa = new ArpenteurAst(contexte);
         Direction statut = aa.arpente(this, noeud);
         // The message gives file:line:column and how far the stack moved, which helps find a
         // handler that pushed nothing or too much.
         if (statut == Direction.Erreur) {
-            Interprue9teur.ref().pile.elements();
             throw new Interprue9teurException(
-                new StringBuilder().append(noeud.getFichier()).append(":").append(noeud.getLigne()).append(":").append(noeud.getColonne())
-                    .append(": Évaluation foirée. (Statut = ").append(statut.name())
-                    .append(", delta taille pile : ").append(Interprue9teur.ref().pile.size() - tailleOrig)
-                    .append(")\n<< ").append(noeud.toStringWithProps()).append(" >>\n").toString());
+                noeud.getFichier() + ":" + noeud.getLigne() + ":" + noeud.getColonne()
+                    + ": Évaluation foirée. (Statut = " + statut.name()
+                    + ", delta taille pile : " + (Interprue9teur.ref().pile.size() - tailleOrig)
+                    + ")\n<< " + noeud.toStringWithProps() + " >>\n");
         }
     }
 
@@ -191,7 +190,7 @@ public class Interprue9teurExpression extends ActeurAst implements EvaluateurAst
         Interprue9teur.ref().pile
                 .push(new Donnue9e<String>(noeud.propsToString(),
                         TypeLogique.tChaîne,
-                        new String(noeud.get(0).toString())));
+                        noeud.get(0).toString()));
         return Direction.Fini;
     }
 
@@ -319,8 +318,8 @@ public class Interprue9teurExpression extends ActeurAst implements EvaluateurAst
         // A divisor within the tolerance of zero is rejected as well, for example 1e-8.
         if (eq(fB, (float) 0))
             throw new Interprue9teurException(
-                new StringBuilder().append("Division par zéro à la ligne ").append(noeud.getLigne())
-                    .append(" dans le fichier ").append(noeud.getFichier()).append(".").toString());
+                "Division par zéro à la ligne " + noeud.getLigne()
+                    + " dans le fichier " + noeud.getFichier() + ".");
         Interprue9teur.ref().pile.push(
                 new Donnue9e<Float>(tRéel, fA / fB));
         return Direction.Fini;
@@ -332,8 +331,8 @@ public class Interprue9teurExpression extends ActeurAst implements EvaluateurAst
         // Java integer division truncates toward zero: 7 div 2 = 3 and -7 div 2 = -3.
         if (iB == 0)
             throw new Interprue9teurException(
-                new StringBuilder().append("Division par zéro à la ligne ").append(noeud.getLigne())
-                    .append(" dans le fichier ").append(noeud.getFichier()).append(".").toString());
+                "Division par zéro à la ligne " + noeud.getLigne()
+                    + " dans le fichier " + noeud.getFichier() + ".");
         Interprue9teur.ref().pile.push(
                 new Donnue9e<Integer>(tEntier, iA / iB));
         return Direction.Fini;

@@ -22,7 +22,6 @@ public final class GestionnaireDeBibliothue8ques {
 	 * instantiated once, and its state is shared by all later calls.
 	 */
 	static HashMap<String, Object> bibli = new HashMap<String, Object>();
-	private static final GestionnaireDeBibliothue8ques stemp = new GestionnaireDeBibliothue8ques();
 
 	public GestionnaireDeBibliothue8ques() {
 		super();
@@ -52,18 +51,12 @@ public final class GestionnaireDeBibliothue8ques {
 				c = ClassLoader.getSystemClassLoader().loadClass(nom);
 			} catch (ClassNotFoundException cnfe) {
 				try {
-					c = stemp
-							.getClass()
-							.getClassLoader()
-							.loadClass(
-									new StringBuilder(paquetageBiblio)
-											.append('.').append(nom)
-											.toString());
+					c = GestionnaireDeBibliothue8ques.class.getClassLoader()
+							.loadClass(paquetageBiblio + '.' + nom);
 
 				} catch (ClassNotFoundException cnfe2) {
-					System.out.println(new StringBuilder("La classe ")
-							.append(paquetageBiblio).append('.').append(nom)
-							.append(" n'a pas été trouvée.").toString());
+					System.out.println("La classe " + paquetageBiblio + '.' + nom
+							+ " n'a pas été trouvée.");
 					c = null;
 				} catch (Exception ee) {
 					System.out.println("Erreur...");

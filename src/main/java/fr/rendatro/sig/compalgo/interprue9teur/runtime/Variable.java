@@ -2,7 +2,7 @@ package fr.rendatro.sig.compalgo.interprue9teur.runtime;
 
 import fr.rendatro.sig.compalgo.ast.TypeLogique;
 
-public abstract class Variable<T> extends fr.rendatro.sig.compalgo.interprue9teur.runtime.Donnue9e<T> {
+public abstract class Variable<T> extends Donnue9e<T> {
 
     /**
      * The given initial value is kept but flagged uninitialised, so reading it warns.
