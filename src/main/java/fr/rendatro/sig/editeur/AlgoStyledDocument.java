@@ -187,11 +187,11 @@ final class AlgoStyledDocument extends DefaultStyledDocument {
             // normal. With replace set to true, earlier attributes are dropped. Each call also
             // fires an undoable attribute edit, which EditeurAlgo leaves out of its undo history.
             super.setCharacterAttributes(posDeb, mot.length(),
-                    ( (lineComment) ? STYLE_COMMENT :
-                            (( ( chaine ) || ( mot.equals("\"") ) ) ? STYLE_CHAINE :
-                                    ((isKeyword(mot) ? STYLE_KEYWORD :
-                                            (isType(mot) ? STYLE_TYPE :
-                                                    ((isFontionPredefinie(mot)) ? STYLE_FONCTION_PREDEFINIE : STYLE_NORMAL)))))), true);
+                    lineComment ? STYLE_COMMENT :
+                            chaine || mot.equals("\"") ? STYLE_CHAINE :
+                                    isKeyword(mot) ? STYLE_KEYWORD :
+                                            isType(mot) ? STYLE_TYPE :
+                                                    isFonctionPredefinie(mot) ? STYLE_FONCTION_PREDEFINIE : STYLE_NORMAL, true);
             // posDeb now tracks the document offset of the next token.
             posDeb += mot.length();
         }
@@ -318,7 +318,7 @@ final class AlgoStyledDocument extends DefaultStyledDocument {
      * @param word  le mot pouvant être dans le code une fonction prédéfinie.
      * @return le booléen avec TRUE si la fonction est prédéfinie, FALSE sinon.
      */
-    private boolean isFontionPredefinie(String word){
+    private boolean isFonctionPredefinie(String word){
         if( Arrays.binarySearch(fonctionsPredefinies, word) >= 0 ){
             return true;
         }

@@ -22,6 +22,6 @@ final class CompilationThread extends Thread {
     public void run() {
         // The file compiled is that of the editor selected when the thread runs, not when it was
         // created.
-        this.mainFrame.compilerProgramme(mainFrame.getEditorsManager().getEditeur(this.mainFrame.getEditorsManager().getSelectedEditorRank()).getCurentFile());
+        this.mainFrame.compilerProgramme(mainFrame.getEditorsManager().getEditeur(this.mainFrame.getEditorsManager().getSelectedEditorRank()).getCurrentFile());
     }
 }

@@ -24,7 +24,7 @@ final class EditeurAlgo extends JTextPane implements UndoableEditListener {
 
     MainFrame mainFrame;
     
-    protected File curentFile;
+    protected File currentFile;
     
     /* 
      * <ul>
@@ -74,16 +74,16 @@ final class EditeurAlgo extends JTextPane implements UndoableEditListener {
      * Renvoi le programme en cours.
      * @return le fichier lié à l'éditeur.
      */
-    protected File getCurentFile() {
-        return this.curentFile;
+    protected File getCurrentFile() {
+        return this.currentFile;
     }
 
     /**
      * Définit le fichier lié à l'éditeur.
      * @param file le fichier à charger.
      */
-    protected void setCurentFile(File file) {
-        this.curentFile = file;
+    protected void setCurrentFile(File file) {
+        this.currentFile = file;
     }
     
     /**
@@ -120,7 +120,7 @@ final class EditeurAlgo extends JTextPane implements UndoableEditListener {
      */
     protected void saveFile() {
         try {
-            FileOutputStream fos = new FileOutputStream(this.curentFile);
+            FileOutputStream fos = new FileOutputStream(this.currentFile);
             // The file is always written as UTF-8. On IOException, the undo history and the
             // modified flag are left untouched.
             OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
@@ -178,8 +178,8 @@ final class EditeurAlgo extends JTextPane implements UndoableEditListener {
             fos.close();
             newFile.createNewFile();
             // The editor switches to the new file only after a successful write.
-            this.curentFile = newFile;
-            afficherProgramme(this.curentFile);
+            this.currentFile = newFile;
+            afficherProgramme(this.currentFile);
             // reset Undo/Redo manager
             resetUndoManager();
             if (!isEnabled()) {
@@ -224,7 +224,7 @@ final class EditeurAlgo extends JTextPane implements UndoableEditListener {
      * L'éditeur de texte en chaine de caractères.
      */
     public String toString(){
-        return "[EditeurAlgo '"+getName()+"' : file='"+(this.curentFile==null?null:this.curentFile.getName())+"' ; modified='"+isModified()+"']";
+        return "[EditeurAlgo '"+getName()+"' : file='"+(this.currentFile==null?null:this.currentFile.getName())+"' ; modified='"+isModified()+"']";
     }
     
     /**

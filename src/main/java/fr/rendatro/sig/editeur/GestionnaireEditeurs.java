@@ -95,12 +95,12 @@ final class GestionnaireEditeurs extends JTabbedPane implements ActionListener, 
 					
 					// On réaffiche le titre de la fenêtre
 					// avec le nom du programme.
-					File file = selectedEditor.curentFile;
+					File file = selectedEditor.currentFile;
 					
 					if (file != null) {
-						mainFrame.setTitle("CompAlgo 1.0 [" + selectedEditor.curentFile.getPath() + "]");
+						mainFrame.setTitle(MainFrame.NOM_APPLI + " [" + selectedEditor.currentFile.getPath() + "]");
 					} else {
-						mainFrame.setTitle("CompAlgo 1.0 [" + selectedEditor.getName() + "]");
+						mainFrame.setTitle(MainFrame.NOM_APPLI + " [" + selectedEditor.getName() + "]");
 					}
 					mainFrame.setCompilationEnabled(true);
 					
@@ -110,7 +110,7 @@ final class GestionnaireEditeurs extends JTabbedPane implements ActionListener, 
 						setSaveEnabled(false);
 					}
 				} else {
-					mainFrame.setTitle("CompAlgo 1.0");
+					mainFrame.setTitle(MainFrame.NOM_APPLI);
 				}
 			}
 		});
@@ -239,7 +239,7 @@ final class GestionnaireEditeurs extends JTabbedPane implements ActionListener, 
 		// Le titre de la fenêtre principale
 		// change en fonction du nom du nouveau
 		// programme.
-		mainFrame.setTitle("CompAlgo 1.0 [" + newName + "]");
+		mainFrame.setTitle(MainFrame.NOM_APPLI + " [" + newName + "]");
 		
 		// Le numéro du nouveau programme suivant
 		// est incrémenté.
@@ -322,7 +322,7 @@ final class GestionnaireEditeurs extends JTabbedPane implements ActionListener, 
 					
 					// Le fichier courant associé à l'éditeur est le fichier
 					// qu'on a choisi d'ouvrir.
-					editeur.setCurentFile(chosenFiles[i]);
+					editeur.setCurrentFile(chosenFiles[i]);
 					
 					// Le nom de l'éditeur est le nom du fichier.
 					String fileName = chosenFiles[i].getName();
@@ -378,11 +378,11 @@ final class GestionnaireEditeurs extends JTabbedPane implements ActionListener, 
 						// On recharge le fichier dans l'éditeur qui l'a ouvert.
 						for (int j = 0; j < editeurs.size(); j++) {
 							EditeurAlgo editOuvert = (EditeurAlgo) editeurs.get(j);
-							File fichierOuvert = editOuvert.curentFile;
+							File fichierOuvert = editOuvert.currentFile;
 							// Every open editor whose path string equals the chosen path is
 							// reloaded from its own file.
 							if (fichierOuvert != null && fichierOuvert.getPath().equals(chosenFiles[i].getPath())) {
-								editOuvert.afficherProgramme(editOuvert.getCurentFile());
+								editOuvert.afficherProgramme(editOuvert.getCurrentFile());
 							}
 						}
 					}
@@ -486,14 +486,14 @@ final class GestionnaireEditeurs extends JTabbedPane implements ActionListener, 
 	/** Méthode qui enregistre le programme dans son fichier d'origine. */
 	protected void enregistrerProgramme() {
 		// This needs a selected editor, and selectedEditor is null once every tab is closed.
-		if (selectedEditor.getCurentFile() != null) {
+		if (selectedEditor.getCurrentFile() != null) {
 			// On commence par marquer le programme comme "enregistré".
 			selectedEditor.saveFile();
 			//On modifie le nom de l'onglet pour annuler l'indicateur "*".
 			String fileName = selectedEditor.getName();
 			setTitleAt(getSelectedIndex(), fileName);
 			// On change le nom du fichier dans le titre de la fenêtre.
-			mainFrame.setTitle("CompAlgo 1.0 [" + selectedEditor.curentFile.getPath() + "]");
+			mainFrame.setTitle(MainFrame.NOM_APPLI + " [" + selectedEditor.currentFile.getPath() + "]");
 			// On désactive le sous-menu "enregistrer" maintenant que le programme est enregistré.
 			setSaveEnabled(false);
 		} else {
@@ -510,7 +510,7 @@ final class GestionnaireEditeurs extends JTabbedPane implements ActionListener, 
 			
 			if (editCrt.isModified()) {
 				// On marque le programme comme "enregistré".
-				if (editCrt.getCurentFile() != null) {
+				if (editCrt.getCurrentFile() != null) {
 					editCrt.saveFile();
 					// On enlève "*" de l'onglet.
 					setTitleAt(i, editCrt.getName());
@@ -569,7 +569,7 @@ final class GestionnaireEditeurs extends JTabbedPane implements ActionListener, 
 	{		
 		// A program without a file is not compiled. The user is sent to Save As instead, and
 		// compilation must then be started again.
-		if (selectedEditor.getCurentFile() == null)
+		if (selectedEditor.getCurrentFile() == null)
 		{
 			enregistrerSous();
 		}
@@ -708,7 +708,7 @@ final class GestionnaireEditeurs extends JTabbedPane implements ActionListener, 
 	 * sélectionné.
 	 */
 	protected void enregistrerSous() {
-		if (selectedEditor.getCurentFile() == null) {
+		if (selectedEditor.getCurrentFile() == null) {
 			saveNewFile(selectedEditor);
 		} else {
 			// On sauvegarde les modifications sous un autre nom.
@@ -833,7 +833,7 @@ final class GestionnaireEditeurs extends JTabbedPane implements ActionListener, 
 				// On enlève "*" à sa position d'onglet.
 				setTitleAt(getSelectedIndex(), fileName);
 				// On change le nom du fichier dans le titre de la fenêtre.
-				mainFrame.setTitle("CompAlgo 1.0 [" + savedFile.getPath() + "]");
+				mainFrame.setTitle(MainFrame.NOM_APPLI + " [" + savedFile.getPath() + "]");
 				// On désactive le sous-menu "enregistrer" maintenant que le
 				// programme est enregistré.
 				setSaveEnabled(false);
@@ -901,7 +901,7 @@ final class GestionnaireEditeurs extends JTabbedPane implements ActionListener, 
 				// Les autres éditeurs ouverts de même nom se ferment.
 				closeOtherEditor(newEdit);
 				// On change le nom du fichier dans le titre de la fenêtre.
-				mainFrame.setTitle("CompAlgo 1.0 [" + newFile.getPath() + "]");
+				mainFrame.setTitle(MainFrame.NOM_APPLI + " [" + newFile.getPath() + "]");
 				// On désactive le sous-menu "enregistrer", et son article du menu
 				// contextuel, maintenant que le programme est enregistré.
 				setSaveEnabled(false);
@@ -1020,7 +1020,7 @@ final class GestionnaireEditeurs extends JTabbedPane implements ActionListener, 
 			int confirm = fq.getConfirm();
 			
 			if (confirm == JOptionPane.YES_OPTION){
-				if (selectedEditor.getCurentFile() != null) {
+				if (selectedEditor.getCurrentFile() != null) {
 					selectedEditor.saveFile();
 				} else {
 					// The editor itself takes the file, so fermer closes it, and a cancelled
@@ -1061,7 +1061,7 @@ final class GestionnaireEditeurs extends JTabbedPane implements ActionListener, 
 				switch (confirm) {
 				case 0:
 					// "Oui" : on enregistre juste l'éditeur.
-					if (editCrt.getCurentFile() != null) {
+					if (editCrt.getCurrentFile() != null) {
 						editCrt.saveFile();
 					} else {
 						allSaved = saveFileAt(editCrt.getName(), editCrt.getText(), false);
@@ -1073,7 +1073,7 @@ final class GestionnaireEditeurs extends JTabbedPane implements ActionListener, 
 					for (; i < editeurs.size() && allSaved; i++) {
 						editCrt = (EditeurAlgo) editeurs.get(i);
 						if (editCrt.isModified()) {
-							if (editCrt.getCurentFile() != null) {
+							if (editCrt.getCurrentFile() != null) {
 								editCrt.saveFile();
 							} else {
 								allSaved = saveFileAt(editCrt.getName(), editCrt.getText(), false);
@@ -1191,7 +1191,7 @@ final class GestionnaireEditeurs extends JTabbedPane implements ActionListener, 
 			
 			for (int i = 0; i < editeurs.size(); i++){
 				editCrt = (EditeurAlgo) editeurs.get(i);
-				crtFile = editCrt.curentFile;
+				crtFile = editCrt.currentFile;
 				// Files are compared by their getPath strings. A file reached through a different
 				// path string is not detected as already open.
 				if (crtFile != null && crtFile.getPath().equals(filePath)) {

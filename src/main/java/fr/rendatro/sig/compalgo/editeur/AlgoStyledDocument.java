@@ -34,7 +34,7 @@ final class AlgoStyledDocument extends DefaultStyledDocument {
 	static {
 		// on trie les listes (nécessaire pour la recherche dichotomique)
 		Arrays.sort(keywords);
-		// Binary search in the isKeyword, isType and isFontionPredefinie checks needs these arrays
+		// Binary search in the isKeyword, isType and isFonctionPredefinie checks needs these arrays
 		// sorted, so entries can be added to the lists in any order.
 		Arrays.sort(types);
 		Arrays.sort(fonctionsPredefinies);
@@ -108,10 +108,10 @@ final class AlgoStyledDocument extends DefaultStyledDocument {
 		String txtIntegral = getText(0, getLength());
 
 		// Moves back to the newline at or before posDeb, or to 0 when there is none.
-		posDeb = Math.max(0, txtIntegral.lastIndexOf(10, posDeb));
+		posDeb = Math.max(0, txtIntegral.lastIndexOf('\n', posDeb));
 		// With "ab\ncd\nef" and pos 4, the range becomes 2..5, which is "\ncd". When no newline
 		// follows, the range runs to the end of the text.
-		posFin = txtIntegral.indexOf(10, posFin);
+		posFin = txtIntegral.indexOf('\n', posFin);
 		if (posFin == -1)
 			posFin = txtIntegral.length();
 
@@ -145,7 +145,7 @@ final class AlgoStyledDocument extends DefaultStyledDocument {
 					    ? STYLE_KEYWORD
 						: isType(mot)
 					      ? STYLE_TYPE
-					      : isFontionPredefinie(mot)
+					      : isFonctionPredefinie(mot)
 					        ? STYLE_FONCTION_PREDEFINIE
 					        : STYLE_NORMAL,
 					true);
@@ -244,7 +244,7 @@ final class AlgoStyledDocument extends DefaultStyledDocument {
 
 
 	/** Teste si le mot est une fonction prédéfinie (par ex., +, -, < ...) */
-	private boolean isFontionPredefinie(String word) {
+	private boolean isFonctionPredefinie(String word) {
 		if (Arrays.binarySearch(fonctionsPredefinies, word) >= 0)
 			return true;
 		return false;

@@ -69,9 +69,9 @@ final class GestionnaireEditeurs extends JTabbedPane
 					/* On indique le nom du programme dans le titre de la fenetre */
 					File file = selectedEditor.currentFile;
 					if(file != null) {
-						mainFrame.setTitle("CompAlgo v2.35b [" + selectedEditor.currentFile.getPath() + "]");
+						mainFrame.setTitle(MainFrame.NOM_APPLI + " [" + selectedEditor.currentFile.getPath() + "]");
 					} else {
-						mainFrame.setTitle("CompAlgo v2.35b [" + selectedEditor.getName() + "]");
+						mainFrame.setTitle(MainFrame.NOM_APPLI + " [" + selectedEditor.getName() + "]");
 					}
 					
 					mainFrame.setCompilationEnabled(true);
@@ -84,7 +84,7 @@ final class GestionnaireEditeurs extends JTabbedPane
 						setSaveEnabled(false);
 					}
 				} else {
-					mainFrame.setTitle("CompAlgo v2.35b");
+					mainFrame.setTitle(MainFrame.NOM_APPLI);
 				}
 				
 				// Any tab change, including closing the last tab, clears the shown compilation
@@ -213,7 +213,7 @@ final class GestionnaireEditeurs extends JTabbedPane
 		JScrollPane newScroll = new JScrollPane(editeur);
 		add(newName, newScroll);
 		
-		mainFrame.setTitle("CompAlgo v2.35b [" + newName + "]");
+		mainFrame.setTitle(MainFrame.NOM_APPLI + " [" + newName + "]");
 		// newNum is only incremented here, so untitled names stay distinct ("Nouveau1",
 		// "Nouveau2", ...) even after tabs are closed.
 		newNum++;
@@ -445,7 +445,7 @@ final class GestionnaireEditeurs extends JTabbedPane
 			selectedEditor.saveFile();
 			String fileName = selectedEditor.getName();
 			setTitleAt(getSelectedIndex(), fileName);
-			mainFrame.setTitle("CompAlgo v2.35b [" + selectedEditor.currentFile.getPath() + "]");
+			mainFrame.setTitle(MainFrame.NOM_APPLI + " [" + selectedEditor.currentFile.getPath() + "]");
 			setSaveEnabled(false);
 		}
 		
@@ -762,7 +762,7 @@ final class GestionnaireEditeurs extends JTabbedPane
 				/* On change l'intitule du titre de l'onglet */
 				setTitleAt(getSelectedIndex(), fileName);
 				
-				mainFrame.setTitle("CompAlgo v2.35b [" + savedFile.getPath() + "]");
+				mainFrame.setTitle(MainFrame.NOM_APPLI + " [" + savedFile.getPath() + "]");
 				setSaveEnabled(false);
 			}
 			
@@ -851,7 +851,7 @@ final class GestionnaireEditeurs extends JTabbedPane
 				/* On ferme ses eventuells autres occurrences */
 				closeOtherEditor(newEdit);
 				
-				mainFrame.setTitle("CompAlgo v2.35b [" + newFile.getPath() + "]");
+				mainFrame.setTitle(MainFrame.NOM_APPLI + " [" + newFile.getPath() + "]");
 				mainFrame.setSaveEnabled(false);
 			}
 			
