@@ -48,7 +48,7 @@ public class CompalgoConsole extends JPanel{
 			}
 
 			public void write(int b)throws IOException{
-				buffer.append(new Character((char)b).toString());
+				buffer.append(String.valueOf((char)b));
 				scroll();
 			}
 

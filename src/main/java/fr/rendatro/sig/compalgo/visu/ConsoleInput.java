@@ -36,7 +36,7 @@ class ConsoleInput extends InputStream implements KeyListener{
 		while(file.size()==0)
 			Thread.yield();
 		int ret=file.remove(0).intValue();
-		if(ret==8)
+		if(ret=='\b')
 			try{
 				// Backspace drops the last displayed character; on an empty area the range is
 				// invalid and -1 is returned.
@@ -49,7 +49,7 @@ class ConsoleInput extends InputStream implements KeyListener{
 				ret=-1;
 			}
 		else if(ret!=-1){
-			String car=new Character((char)ret).toString();
+			String car=String.valueOf((char)ret);
 			buffer.append(car);
 			buffer.repaint();
 			octets=car.getBytes();
@@ -74,7 +74,7 @@ class ConsoleInput extends InputStream implements KeyListener{
 			// read.
 			if(car==-1)
 				return ret-off;
-			if(car==8){// BS
+			if(car=='\b'){// BS
 				// Clears the current slot and steps back over the erased character's bytes, never
 				// before off: typing a, b, BS, c stores "ac".
 				ba[ret]=0;

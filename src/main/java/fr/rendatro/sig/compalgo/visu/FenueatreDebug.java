@@ -242,8 +242,7 @@ public class FenueatreDebug extends MemoryFrame {
 				DefaultMutableTreeNode dmtn = (DefaultMutableTreeNode) value;
 				value=dmtn.getUserObject();
 				if (value instanceof Donnue9e) {
-					return new RendererElue9ment(
-					                                          (Donnue9e) value);
+					return new RendererElue9ment((Donnue9e<?>) value);
 				} else if (value != null && value instanceof DataVisu) {
 					return new RendererElue9ment((DataVisu) value);
 				} else if (value != null) {
@@ -400,7 +399,6 @@ public class FenueatreDebug extends MemoryFrame {
 		for (String fic : args) {
 			Compalgo cc = new Compalgo(fic, false);
 			cc.Parse();
-			ParsAlgo pa = cc.pa;
 			new FenueatreDebug(ParsAlgo.ab);
 		}
 	}

@@ -17,7 +17,7 @@ import javax.swing.table.TableColumn;
  */
 class Modue8leColonnePA extends DefaultTableColumnModel {
 	final ImageIcon icon = new ImageIcon(Modue8leColonnePA.class
-	    .getResource("dbg_breakpoint.gif"));;
+	    .getResource("dbg_breakpoint.gif"));
 
 	public Modue8leColonnePA(final String fic) {
 		addColumn(new TableColumn(0, 40, new TableCellRenderer() {
@@ -28,7 +28,7 @@ class Modue8leColonnePA extends DefaultTableColumnModel {
 			                                               int row, int column) {
 				// Rows count from 0 and lines from 1, so row 0 shows "1" and checks for a
 				// breakpoint on line 1. A line with a breakpoint gets the icon and red text.
-				JLabel jl = new JLabel(new Integer(row + 1).toString());
+				JLabel jl = new JLabel(String.valueOf(row + 1));
 				boolean pa = Interprue9teur.pAExiste(fic, row + 1);
 				if (pa) {
 					jl.setIcon(icon);

@@ -25,7 +25,7 @@ public class Modue8leTableMessages extends AbstractTableModel {
 	}
 
 	public int getColumnCount() {
-		return 4;
+		return nomsColonnes.length;
 	}
 
 	public int getRowCount() {

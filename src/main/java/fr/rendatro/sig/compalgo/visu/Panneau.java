@@ -145,7 +145,7 @@ public class Panneau extends JPanel {
 	public void showResult(Ast n, String res)
 	{
 
-		astRoot = new DefaultMutableTreeNode(new String("Result"));
+		astRoot = new DefaultMutableTreeNode("Result");
 		resultAST = new JTree(astRoot);
 		resultAST.addTreeSelectionListener(new TreeSelectionListener() {
 			public void valueChanged(TreeSelectionEvent e) {

@@ -46,7 +46,7 @@ class RendererElue9ment extends JPanel
 			// Booleans are shown as VRAI/FAUX. Any other value uses its toString.
 			if(v instanceof Boolean)
 			{
-				if((Boolean)v==true)
+				if((Boolean)v)
 					add(new JLabel("VRAI"));
 				else
 					add(new JLabel("FAUX"));
