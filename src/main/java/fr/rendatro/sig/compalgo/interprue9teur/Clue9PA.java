@@ -14,12 +14,11 @@ public class Clue9PA implements Comparable<Clue9PA>{
 	}
 	@Override
 	public int compareTo(Clue9PA p) {
-		Clue9PA c = p;
 		// Ordered by file name, then by line; same file and line compare as 0, so a TreeMap keeps
 		// a single entry.
-		int ret = fichier.compareTo(c.fichier);
+		int ret = fichier.compareTo(p.fichier);
 		if (ret == 0)
-			ret = ligne - c.ligne;
+			ret = ligne - p.ligne;
 		return ret;
 	}
 	public boolean equals(Clue9PA p) {

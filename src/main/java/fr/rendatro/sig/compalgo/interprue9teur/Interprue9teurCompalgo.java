@@ -24,7 +24,6 @@ public class Interprue9teurCompalgo extends ActeurAst {
 		ArpenteurAst aa = new ArpenteurAst(contexte);
 		try {
 			aa.arpente(this);
-			Direction direction = Direction.Erreur;
 		} catch (Interprue9teurException ie) {
 			Interprue9teur.ref().exception(ie);
 		}

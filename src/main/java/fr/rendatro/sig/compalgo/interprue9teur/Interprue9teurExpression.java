@@ -430,7 +430,6 @@ public class Interprue9teurExpression extends ActeurAst implements EvaluateurAst
         typeCourant = new SolveurDeType(contexte, noeud.get(0)).valeur().type;
         if (typeCourant == TypeBase.TEntier)
             typeCourant = new SolveurDeType(contexte, noeud.get(1)).valeur().type;
-        Boolean comp = null;
         switch (typeCourant) {
             case TBooléen:
                 bA = évalBooléen(noeud.get(0));

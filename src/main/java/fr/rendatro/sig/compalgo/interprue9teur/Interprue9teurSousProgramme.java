@@ -101,9 +101,9 @@ public final class Interprue9teurSousProgramme extends ActeurAst implements Eval
             int ofsExtension= nomCls.lastIndexOf('.');
             if (ofsExtension != -1)
                 nomCls= decl.getFichier().substring(0, ofsExtension);
-            int lio= nomCls.lastIndexOf(File.separatorChar);
-            if (lio!= -1)
-                nomCls= nomCls.substring(lio+1);
+            int ofsSéparateur= nomCls.lastIndexOf(File.separatorChar);
+            if (ofsSéparateur!= -1)
+                nomCls= nomCls.substring(ofsSéparateur+1);
             // The Java method carries the subprogram's declared name.
             String nomMéth= decl.get(0).get(0).toString();
     
@@ -221,7 +221,7 @@ public final class Interprue9teurSousProgramme extends ActeurAst implements Eval
             // Arguments are evaluated last to first, each pushing its result, so DeclParamètre
             // pops them in declaration order.
             for (int i = noeud.arité() - 1; i > 0; i--)
-            {   Interprue9teurExpression ie = new Interprue9teurExpression(noeud.get(i));
+            {   new Interprue9teurExpression(noeud.get(i));
             }
             // Enregistre l'appel courant dans la pile d'appels
             Interprue9teur.ref().pileAppel.push(noeud);

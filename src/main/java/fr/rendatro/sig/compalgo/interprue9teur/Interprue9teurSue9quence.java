@@ -83,7 +83,7 @@ public class Interprue9teurSue9quence extends ActeurAstExue9cutable
     public Direction InsSi (Ast noeud)
     {   Donnue9e<Boolean> cond= 
                 new Donnue9e<Boolean>(noeud.propsToString(), TypeLogique.tBooléen, false);
-        Interprue9teurExpression ie= new Interprue9teurExpression(noeud.get(0));
+        new Interprue9teurExpression(noeud.get(0));
         // Interprue9teurExpression leaves the condition on the operand stack, and it is popped
         // here.
         cond.assigne(Interprue9teur.ref().pile.pop());
@@ -99,7 +99,7 @@ public class Interprue9teurSue9quence extends ActeurAstExue9cutable
     public Direction InsTantque (Ast noeud)
     {   Donnue9e<Boolean> cond= 
                 new Donnue9e<Boolean>(noeud.propsToString(), TypeLogique.tBooléen, false);
-        Interprue9teurExpression ie= new Interprue9teurExpression(noeud.get(0));
+        new Interprue9teurExpression(noeud.get(0));
         cond.assigne(Interprue9teur.ref().pile.pop());
         if (cond.récupère())
         {   new Interprue9teurSue9quence(noeud.get(1));

@@ -46,7 +46,7 @@ public final class SolveurDeVariable extends ActeurAst
     public Direction Id(Ast noeud) {
         // The name is looked up in the current glossary only. An unknown name ends the walk with
         // Erreur and leaves variable null.
-        variable= (Variable<?>)Interprue9teur.ref().glossaire().valeur(noeud.get(0).toString());
+        variable= Interprue9teur.ref().glossaire().valeur(noeud.get(0).toString());
         if (variable == null)
             return Direction.Erreur;
         else
@@ -55,7 +55,7 @@ public final class SolveurDeVariable extends ActeurAst
 
     /** Elément de tableau x[i] */
     public Direction AccèsTableau(Ast noeud)
-    {   Variable<?> tmp= (Variable<?>)new SolveurDeVariable(noeud.get(0)).valeur();
+    {   Variable<?> tmp= new SolveurDeVariable(noeud.get(0)).valeur();
         Donnue9e<?> cast= new Interprue9teurExpression(noeud.get(1)).valeur();
         
         // The index value is assigned into an integer datum before it is used.
@@ -76,15 +76,15 @@ public final class SolveurDeVariable extends ActeurAst
 
     /** Champ de structure x.ch */
     public Direction AccèsChamp(Ast noeud)
-    {   Variable<?> tmp= (Variable<?>)new SolveurDeVariable(noeud.get(0)).valeur();
+    {   Variable<?> tmp= new SolveurDeVariable(noeud.get(0)).valeur();
         // Vérifie que noeud est bien une structure
         if (tmp.type().type != TypeLogique.TypeBase.TEnregistrement)
             throw new Interprue9teurException(
                 "Accès à un champ dans autre chose qu'un enregistrement ("+tmp.type().type.name()+")");
         else
-        {   VariableEnregistrement vTab= (VariableEnregistrement)tmp;
+        {   VariableEnregistrement vEnr= (VariableEnregistrement)tmp;
             // The field name is the op of child 1's first child.
-            variable= vTab.accèsChamp(noeud.get(1).get(0).getOp());
+            variable= vEnr.accèsChamp(noeud.get(1).get(0).getOp());
         }
         return Direction.Fini;
     }

@@ -30,7 +30,7 @@ public class VariableEnregistrement extends Variable <Dico<Variable<?>>>
         Ast declChamps= type().decl;
         // Each child of the declaration gives one field variable, created the same way as a local.
         for (int i= 0; i < declChamps.arité(); i++) {
-            ((Dico<Variable<?>>)récupèreSansVérif()).ajoute(Interprue9teur.ref().crée(declChamps.get(i)));
+            récupèreSansVérif().ajoute(Interprue9teur.ref().crée(declChamps.get(i)));
         }
         // The record counts as initialised once its fields exist, whatever the state of each
         // field.
@@ -39,16 +39,16 @@ public class VariableEnregistrement extends Variable <Dico<Variable<?>>>
 
     /** ajoute un champ à la structure */
     public void ajoute(Variable<?> v) {
-        ((Dico<Variable<?>>)récupèreSansVérif()).ajoute(v);
+        récupèreSansVérif().ajoute(v);
     }
 
     /** le champ id existe t-il */
     public boolean cléExiste(String id) {
-        return ((Dico<Variable<?>>)récupèreSansVérif()).cléExiste(id);
+        return récupèreSansVérif().cléExiste(id);
     }
 
     /** retourne le champ selon id */
     public Variable<?> accèsChamp(String id) {
-        return ((Dico<Variable<?>>)récupèreSansVérif()).valeur(id);
+        return récupèreSansVérif().valeur(id);
     }
 }
