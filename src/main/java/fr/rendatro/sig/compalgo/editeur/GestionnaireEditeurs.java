@@ -326,8 +326,8 @@ final class GestionnaireEditeurs extends JTabbedPane
 						fconf.afficherMessage();
 						int supChoix = fconf.getConfirm();
 						
-						// Only answer 0 reloads; any other answer keeps the editor as it is.
-						if(supChoix == 0) {
+						// Only Yes reloads; any other answer keeps the editor as it is.
+						if(supChoix == JOptionPane.YES_OPTION) {
 							/* On recharge l'editeur qui affiche deja ce fichier */
 							for(EditeurAlgo editCrt : editeurs) {
 								File crtFile = editCrt.currentFile;
@@ -719,7 +719,7 @@ final class GestionnaireEditeurs extends JTabbedPane
 							
 				fe.afficherMessage();
 				int supChoix = fe.getConfirm();
-				if (supChoix == 0) {
+				if (supChoix == JOptionPane.YES_OPTION) {
 					
 					try {
 						/* Si l'extension du fichier cree est differente de .algo on la change automatique */
@@ -815,7 +815,7 @@ final class GestionnaireEditeurs extends JTabbedPane
 							
 				fe.afficherMessage();
 				int supChoix = fe.getConfirm();
-				if (supChoix == 0) {
+				if (supChoix == JOptionPane.YES_OPTION) {
 					
 					try {
 						/* Si l'extension du fichier cree est differente de .algo on la change automatique */
@@ -976,12 +976,12 @@ final class GestionnaireEditeurs extends JTabbedPane
 				"Fichier modifié", "confirm");
 							
 			fq.afficherMessage();
-			// 0 saves, and a save that did not happen cancels the close; 2 cancels it, and any
-			// other answer closes without saving.
+			// Yes saves, and a save that did not happen cancels the close; Cancel cancels it, and
+			// any other answer closes without saving.
 			int confirm = fq.getConfirm();
 			
 			/* Si l'utilisateur choisi de sauvegarder le fichier */
-			if (confirm == 0) {
+			if (confirm == JOptionPane.YES_OPTION) {
 				
 				File cf = selectedEditor.getCurrentFile();
 				
@@ -996,7 +996,7 @@ final class GestionnaireEditeurs extends JTabbedPane
 			}
 			
 			/* Si l'utilisateur a choisi "annuler" pour l'enregistrement du fichier */
-			if(confirm == 2) {
+			if(confirm == JOptionPane.CANCEL_OPTION) {
 				saved = false;
 			}
 		}

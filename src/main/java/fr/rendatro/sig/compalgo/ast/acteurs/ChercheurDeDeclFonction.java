@@ -33,7 +33,6 @@ public class ChercheurDeDeclFonction extends ActeurAst implements EvaluateurAst<
         decl = Ast.Néant;
         final ArpenteurAst aa = new ArpenteurAst(contexte);
         aa.arpente(this);
-        final Direction retourDeclFonction = Direction.Fini;
     }
 
     public Ast valeur() {
